@@ -493,15 +493,15 @@ public class AI {
 		if (props[i].getPropState() < 2)
 			return;
 
-		if (!map.check_hit_down((props[i].getRect_hit().a / map.mapCellW),
-				1 + (props[i].getRect_hit().b - props[i].getRect_hit().d / 2)
+		if (!map.check_hit_down((props[i].getRect_hit().x / map.mapCellW),
+				1 + (props[i].getRect_hit().y - props[i].getRect_hit().height / 2)
 						/ map.mapCellH))
 			return;
 
 		if (i > -1) {
-			int[] pos = new int[] { props[i].getRect_hit().a,
-					props[i].getRect_hit().b - props[i].getRect_hit().d / 2,
-					props[i].getRect_hit().c, props[i].getRect_hit().d };
+			int[] pos = new int[] { props[i].getRect_hit().x,
+					props[i].getRect_hit().y - props[i].getRect_hit().height / 2,
+					props[i].getRect_hit().width, props[i].getRect_hit().height };
 			decisions.popDecision();
 			decisions.pushDecision(Decision.CatchItem, pos, null);
 			Debug("");
@@ -515,7 +515,7 @@ public class AI {
 
 	private void pushCaptureFlag() {// to CF prop
 		Rect rect = GameCanvas.map.get_prop_flag_blue().getRect_hit();
-		rect.b += rect.d / 2;
+		rect.y += rect.height / 2;
 
 		decisions.popDecision();
 		decisions.pushDecision(Decision.CaptureFlg, null, rect);
@@ -664,9 +664,9 @@ public class AI {
 			checkRect.set(currentDecision.params[0], currentDecision.params[1],
 					currentDecision.params[2], currentDecision.params[3]);
 		else if (currentDecision.rectData != null)
-			checkRect.set(currentDecision.rectData.a,
-					currentDecision.rectData.b, currentDecision.rectData.c,
-					currentDecision.rectData.d);
+			checkRect.set(currentDecision.rectData.x,
+					currentDecision.rectData.y, currentDecision.rectData.width,
+					currentDecision.rectData.height);
 
 		if (moveTowardRect(checkRect)) {
 			Debug("");
@@ -973,9 +973,9 @@ public class AI {
 
 		Map map = GameCanvas.map;
 
-		if (player.getRect_hit().a >= xy.a + xy.c)
+		if (player.getRect_hit().x >= xy.x + xy.width)
 			player.set_control(2);
-		else if (player.getRect_hit().a + player.getRect_hit().c < xy.a)
+		else if (player.getRect_hit().x + player.getRect_hit().width < xy.x)
 			player.set_control(4);
 
 		int maxDistX = 99999;
@@ -1130,14 +1130,14 @@ public class AI {
 			nearestTile[1] = leftFree[0];
 			nearestTile[2] = leftFree[1];
 		} else {
-			int lx = (xy.a + (xy.c >> 1))
+			int lx = (xy.x + (xy.width >> 1))
 					- (leftFree[0] * map.mapCellW + HalfGridSize);
-			int ly = (xy.b + (xy.d >> 1))
+			int ly = (xy.y + (xy.height >> 1))
 					- (leftFree[1] * map.mapCellH + HalfGridSize);
 			int leftDist = lx * lx + ly * ly;
-			int rx = (xy.a + (xy.c >> 1))
+			int rx = (xy.x + (xy.width >> 1))
 					- (rightFree[0] * map.mapCellW + HalfGridSize);
-			int ry = (xy.b + (xy.d >> 1))
+			int ry = (xy.y + (xy.height >> 1))
 					- (rightFree[1] * map.mapCellH + HalfGridSize);
 			int rightDist = rx * rx + ry * ry;
 
@@ -1328,8 +1328,8 @@ public class AI {
 
 		g.setClip(0, 0, 1000, 1000);
 		g.setColor(0x00ff00);
-		g.fillRect(checkRect.a - mapX, checkRect.b - mapY, checkRect.c,
-				checkRect.d);
+		g.fillRect(checkRect.x - mapX, checkRect.y - mapY, checkRect.width,
+				checkRect.height);
 	}
 
 	public static void Debug(String s) {

@@ -1,0 +1,50 @@
+package Default;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Test helper: starts the real MainMIDlet once per JVM inside MicroEmulator's headless host and
+ * drives keys into its canvas.
+ */
+public class Emu
+{
+	public static GameCanvas canvas;
+
+	public static synchronized GameCanvas start() throws Exception
+	{
+		if (canvas != null)
+			return canvas;
+		System.setProperty("java.awt.headless", "true");
+		org.microemu.app.Headless.main(new String[] { "--resizableDevice", "240", "320", "--rms", "memory", "--appclassloader", "system", "Default.MainMIDlet" });
+		long end = System.currentTimeMillis() + 20000;
+		while ((MainMIDlet.instance == null || MainMIDlet.instance.gamecanvas == null) && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		canvas = MainMIDlet.instance.gamecanvas;
+		return canvas;
+	}
+
+	/** Waits n frames of the canvas thread. */
+	public static void frames(int n) throws InterruptedException
+	{
+		Thread.sleep((long) n * GameCanvas.FRAME_MS + 20);
+	}
+
+	/** Presses and releases a key by its MicroEmulator key code, then lets two frames pass. */
+	public static void key(int keyCode) throws InterruptedException
+	{
+		canvas.keyPressed(keyCode);
+		frames(2);
+		canvas.keyReleased(keyCode);
+		frames(1);
+	}
+
+	/** Paints one frame into an off-screen image, as the display would. */
+	public static Image paint()
+	{
+		Image img = Image.createImage(240, 320);
+		Graphics g = img.getGraphics();
+		canvas.paint(g);
+		return img;
+	}
+}
