@@ -143,22 +143,51 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 
 	private void update()
 	{
-		// FRAME: state machine
+		// FRAME: the message dialog takes the keys while shown; then dispatch by Common.game_state:
+		// 100, 0, 6 here; 97, 98, 99 to updateGame(); 110 to updateBT().
 	}
 
 	protected void paint(Graphics g)
 	{
 		gg = g;
-		// FRAME: painting by state
+		// FRAME: paint by Common.game_state (97, 98, 99 through paintGame(g), 110 through
+		// paintBT(g)), then the message dialog on top.
 	}
 
+	/**
+	 * Loads the state's images (IMG.loadStateImages) and enters it; 97 starts a level (initGame).
+	 */
 	public void change_state(byte state)
 	{
 		Common.game_state = state;
 	}
 
+	/**
+	 * Shows a dialog over the current screen; type 2 asks yes/no (left soft key yes, right soft key
+	 * no) and the answer goes to messageAnswered(id, yes).
+	 */
 	public static void setMessage(String msg, int id, byte type)
 	{
+	}
+
+	private void messageAnswered(int id, boolean yes)
+	{
+		switch (id)
+		{
+		case 0:
+			answerChooseOwn(yes);
+			break;
+		case 3:
+			if (yes)
+				midlet.exit();
+			break;
+		case 5:
+			answerMainMenu(yes);
+			break;
+		case 6:
+			answerRestart(yes);
+			break;
+		}
 	}
 
 	public static void fillAlphaRect(Graphics g, int argb, int x, int y, int w, int h)
@@ -185,13 +214,52 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	{
 	}
 
-	// ---------------- GAME (issue 3) ----------------
+	// ---------------- GAME (issue 3): states 97 in game, 98 in-game menu, 99 end screen ----------------
 
+	/** Starts level Common.index_map for gameMode (called by change_state(97)). */
+	private void initGame()
+	{
+	}
+
+	private void updateGame()
+	{
+	}
+
+	private void paintGame(Graphics g)
+	{
+	}
+
+	/** Leaves the in-game menu. */
 	public void backToGame()
 	{
 	}
 
-	// ---------------- BLUETOOTH (issue 5) ----------------
+	private void answerMainMenu(boolean yes)
+	{
+	}
+
+	private void answerRestart(boolean yes)
+	{
+	}
+
+	// ---------------- SINGLE PLAYER (issue 4) ----------------
+
+	/** 是否自选人物和关卡？: yes chooses player and level, no plays on from the saved game. */
+	private void answerChooseOwn(boolean yes)
+	{
+	}
+
+	/** Called by the game when a level of gameMode 1 ends, before the end screen shows. */
+	private void endSingleLevel(boolean win)
+	{
+	}
+
+	/** Called by the end screen's soft key in gameMode 1. */
+	private void nextSingle(boolean win)
+	{
+	}
+
+	// ---------------- BLUETOOTH (issue 5): state 110 network error ----------------
 
 	private static byte btMode;
 
@@ -215,6 +283,19 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	}
 
 	public void findDevices()
+	{
+	}
+
+	/** Called by the game once a frame while Common.isBlueMode, after the hero has moved. */
+	private void btFrame()
+	{
+	}
+
+	private void updateBT()
+	{
+	}
+
+	private void paintBT(Graphics g)
 	{
 	}
 
