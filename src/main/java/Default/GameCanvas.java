@@ -303,6 +303,10 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	{
 	}
 
+	public void connected(String peerName)
+	{
+	}
+
 	public void CycleSegment(byte[] segment)
 	{
 	}

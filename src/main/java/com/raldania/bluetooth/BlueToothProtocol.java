@@ -35,7 +35,7 @@ public class BlueToothProtocol {
 
 	public byte mode;
 
-	private byte state = -1;
+	private volatile byte state = -1;
 
 	public int searchDeviceIndex;
 
