@@ -3,6 +3,7 @@ package Default;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import LQ_animation.Animation;
 
@@ -51,6 +52,17 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	public String code = "";
 	public int countDuoSuo_Times;
 
+	// the dialog of setMessage, shown while message is not null
+	static String message;
+	static int messageId;
+	static byte messageType;
+
+	public static final int LOGO_FRAMES = 15;
+	private int logoTimer;
+	// the intro page shown, -1 while the logos show
+	int introPage = -1;
+	private TxtShow introText;
+
 	private MainMIDlet midlet;
 	private Thread thread;
 	private volatile boolean running;
@@ -63,6 +75,11 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 
 	public void start()
 	{
+		font_blue = new LQFont(Sfont, TXT.COLOR_QL);
+		font_yellow = new LQFont(Sfont, TXT.COLOR_YELLOW2);
+		m_music_mid = new LQSound(new String[] { "/sound/menu.mid", "/sound/confirm.wav" },
+				new int[][] { { 0, LQSound.TYPE_MIDI, 0 }, { 1, LQSound.TYPE_WAV, 0 } }, new boolean[] { true, false }, false);
+		change_state((byte) 100);
 		running = true;
 		thread = new Thread(this);
 		thread.start();
@@ -141,24 +158,148 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		LQKey.release(keyBit(keyCode));
 	}
 
+	/**
+	 * The message dialog takes the keys while shown; otherwise the state in Common.game_state runs.
+	 */
 	private void update()
 	{
-		// FRAME: the message dialog takes the keys while shown; then dispatch by Common.game_state:
-		// 100, 0, 6 here; 97, 98, 99 to updateGame(); 110 to updateBT().
+		if (message != null)
+		{
+			if (LQKey.isKeyPressed(LQKey.SOFT_LEFT) || LQKey.isKeyPressed(LQKey.SOFT_RIGHT))
+			{
+				boolean yes = LQKey.isKeyPressed(LQKey.SOFT_LEFT);
+				message = null;
+				messageAnswered(messageId, yes);
+			}
+			return;
+		}
+		switch (Common.game_state)
+		{
+		case 100:
+			updateLogo();
+			break;
+		case 6:
+			if (countDuoSuo_Times < 24)
+				countDuoSuo_Times++;
+			ui.key_mainmenu_ui();
+			break;
+		case 97:
+		case 98:
+		case 99:
+			updateGame();
+			break;
+		case 110:
+			updateBT();
+			break;
+		}
 	}
 
 	protected void paint(Graphics g)
 	{
 		gg = g;
-		// FRAME: paint by Common.game_state (97, 98, 99 through paintGame(g), 110 through
-		// paintBT(g)), then the message dialog on top.
+		g.setClip(0, 0, 240, 320);
+		g.setColor(0);
+		g.fillRect(0, 0, 240, 320);
+		switch (Common.game_state)
+		{
+		case 100:
+			paintLogo(g);
+			break;
+		case 6:
+			ui.drawMenu(g);
+			break;
+		case 97:
+		case 98:
+		case 99:
+			paintGame(g);
+			break;
+		case 110:
+			paintBT(g);
+			break;
+		}
+		if (message != null)
+			paintMessage(g);
 	}
 
 	/**
-	 * Loads the state's images (IMG.loadStateImages) and enters it; 97 starts a level (initGame).
+	 * The three logos, LOGO_FRAMES each, then the intro pages: left soft key the next page, right
+	 * soft key skips them; after them the sound question.
+	 */
+	private void updateLogo()
+	{
+		if (introPage < 0)
+		{
+			if (++logoTimer >= LOGO_FRAMES * 3)
+				showIntroPage(0);
+		}
+		else if (LQKey.isKeyPressed(LQKey.SOFT_LEFT))
+		{
+			if (introPage + 1 < TXT.GAME_INRO.length)
+				showIntroPage(introPage + 1);
+			else
+				change_state((byte) 0);
+		}
+		else if (LQKey.isKeyPressed(LQKey.SOFT_RIGHT))
+		{
+			change_state((byte) 0);
+		}
+	}
+
+	private void showIntroPage(int page)
+	{
+		introText = new TxtShow(new String[] { TXT.GAME_INRO[page] }, 240 - TXT_W * 2, TXT_H, 4, Sfont, false);
+		introText.setTxtMode((byte) 0, TXT.COLOR_BLACK, TXT.COLOR_GRAY, 0);
+		introPage = page;
+	}
+
+	private void paintLogo(Graphics g)
+	{
+		if (introPage < 0)
+		{
+			Image logo = logoTimer < LOGO_FRAMES ? IMG.imgLQ : logoTimer < LOGO_FRAMES * 2 ? IMG.imgSp : IMG.imgCp;
+			g.setColor(0xFFFFFF);
+			g.fillRect(0, 0, 240, 320);
+			g.drawImage(logo, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+			return;
+		}
+		g.drawImage(IMG.imgInro[introPage], 120, TXT_H, Graphics.HCENTER | Graphics.TOP);
+		introText.draw(g, TXT_W, 320 - TXT_H * 6);
+		Interface.draw_ButtonDown_Txt(g, TXT.GameIndro_NextPage, TXT.GameIndro_TG);
+	}
+
+	/**
+	 * Sound question (message id 1): yes turns the sound on, no off; then the main menu, whose
+	 * music starts in change_state(6).
+	 */
+	private void answerSound(boolean yes)
+	{
+		LQSound.SOUND_ON = yes;
+		ui = new Interface();
+		ui.LoadMenu();
+		change_state((byte) 6);
+	}
+
+	/**
+	 * Loads the state's images (IMG.loadStateImages) and enters it; 0 asks the sound question, 6
+	 * starts the title's animation and the menu music, 97 starts a level (initGame) before the
+	 * state is entered.
 	 */
 	public void change_state(byte state)
 	{
+		IMG.loadStateImages(state);
+		switch (state)
+		{
+		case 0:
+			setMessage(TXT.isSoundOn, 1, (byte) 2);
+			break;
+		case 6:
+			countDuoSuo_Times = 0;
+			m_music_mid.PlaySound(SND_SPLASH, -1);
+			break;
+		case 97:
+			initGame();
+			break;
+		}
 		Common.game_state = state;
 	}
 
@@ -168,6 +309,20 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	 */
 	public static void setMessage(String msg, int id, byte type)
 	{
+		messageId = id;
+		messageType = type;
+		message = msg;
+	}
+
+	private void paintMessage(Graphics g)
+	{
+		g.setClip(0, 0, 240, 320);
+		int y = 160 - TXT_H * 2;
+		fillAlphaRect(g, 0xA8312D2D, 0, y, 240, TXT_H * 4);
+		g.setColor(TXT.COLOR_HS);
+		g.drawRect(2, y + 2, 240 - 4, TXT_H * 4 - 4);
+		drawText(g, message, 7, y + TXT_H * 3 / 2, TXT.COLOR_BLACK, TXT.COLOR_GRAY, 1, (byte) 3, false);
+		Interface.draw_ButtonDown_Txt(g, TXT.YESNO[0], TXT.YESNO[1]);
 	}
 
 	private void messageAnswered(int id, boolean yes)
@@ -177,9 +332,15 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		case 0:
 			answerChooseOwn(yes);
 			break;
+		case 1:
+			answerSound(yes);
+			break;
 		case 3:
 			if (yes)
+			{
+				running = false;
 				midlet.exit();
+			}
 			break;
 		case 5:
 			answerMainMenu(yes);
@@ -190,28 +351,115 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		}
 	}
 
+	private static int[] alphaRow;
+
+	/**
+	 * Fills the rectangle with a colour 0xAARRGGBB, blended by its alpha.
+	 */
 	public static void fillAlphaRect(Graphics g, int argb, int x, int y, int w, int h)
 	{
+		if (w <= 0)
+			return;
+		if (alphaRow == null || alphaRow.length < w || alphaRow[0] != argb)
+		{
+			alphaRow = new int[w];
+			for (int i = 0; i < w; i++)
+				alphaRow[i] = argb;
+		}
+		for (int j = 0; j < h; j++)
+			g.drawRGB(alphaRow, 0, w, x, y + j, w, 1, true);
 	}
 
+	/**
+	 * drawTextAny across the screen; x 7 centres the text on it.
+	 */
 	public void drawText(Graphics g, String s, int x, int y, int c1, int c2, int i, byte b, boolean flag)
 	{
+		if (x == 7)
+			drawTextAny(g, s, 0, y, 240, c1, c2, i, (byte) 3, flag);
+		else
+			drawTextAny(g, s, x, y, 240, c1, c2, i, b, flag);
 	}
 
+	/**
+	 * Text in c2 edged in c1: i 0 an outline all round, 1 a shadow down right. b 3 centres each
+	 * line within w from x, 0 starts it at x. Lines split at '\n' go TXT_H apart from y (the top);
+	 * flag centres them vertically on the screen instead.
+	 */
 	public void drawTextAny(Graphics g, String s, int x, int y, int w, int c1, int c2, int i, byte b, boolean flag)
 	{
+		int n = 1;
+		for (int k = s.indexOf('\n'); k >= 0; k = s.indexOf('\n', k + 1))
+			n++;
+		if (flag)
+			y = (320 - n * TXT_H) / 2;
+		int start = 0;
+		for (int row = 0; row < n; row++)
+		{
+			int end = s.indexOf('\n', start);
+			if (end < 0)
+				end = s.length();
+			drawTextRow(g, s.substring(start, end), x, y + row * TXT_H, w, c1, c2, i, b);
+			start = end + 1;
+		}
 	}
 
+	static void drawTextRow(Graphics g, String s, int x, int y, int w, int c1, int c2, int i, byte b)
+	{
+		g.setFont(Sfont);
+		if (b == 3)
+			x += (w - Sfont.stringWidth(s)) / 2;
+		g.setColor(c1);
+		if (i == 0)
+		{
+			g.drawString(s, x - 1, y, 0);
+			g.drawString(s, x + 1, y, 0);
+			g.drawString(s, x, y - 1, 0);
+			g.drawString(s, x, y + 1, 0);
+		}
+		else
+		{
+			g.drawString(s, x + 1, y + 1, 0);
+		}
+		g.setColor(c2);
+		g.drawString(s, x, y, 0);
+	}
+
+	/**
+	 * The title background: its frames two frames each, from countDuoSuo_Times, then the last one
+	 * stays.
+	 */
 	public void drawTitle()
 	{
+		int f = countDuoSuo_Times / 2;
+		if (f > IMG.imgTitleBG.length - 1)
+			f = IMG.imgTitleBG.length - 1;
+		gg.setClip(0, 0, 240, 320);
+		gg.drawImage(IMG.imgTitleBG[f], 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
+	/**
+	 * Turns the page of a TxtShow up or down, within its pageCount pages.
+	 */
 	public void keyStringTxt(TxtShow ts, int pageCount, boolean up, boolean down)
 	{
+		if (up && ts.pageIndex > 0)
+			ts.pageIndex--;
+		if (down && ts.pageIndex < pageCount - 1)
+			ts.pageIndex++;
 	}
 
+	/**
+	 * Once a sound effect played over the music (is_sound_effect) has ended, the menu music comes
+	 * back.
+	 */
 	public void control_sound_effect()
 	{
+		if (is_sound_effect && m_music_mid.getCurrentPlayState() != javax.microedition.media.Player.STARTED)
+		{
+			is_sound_effect = false;
+			m_music_mid.PlaySound(SND_SPLASH, -1);
+		}
 	}
 
 	// ---------------- GAME (issue 3): states 97 in game, 98 in-game menu, 99 end screen ----------------

@@ -39,6 +39,29 @@ public class Emu
 		frames(1);
 	}
 
+	/** Waits up to n frames for cond to hold; returns whether it does. */
+	public static boolean until(java.util.function.BooleanSupplier cond, int n) throws InterruptedException
+	{
+		for (int i = 0; i < n && !cond.getAsBoolean(); i++)
+			frames(1);
+		return cond.getAsBoolean();
+	}
+
+	/**
+	 * Starts the game if needed, skips the logos and intro, answers no to the sound question and
+	 * waits for the main menu's entries; then the main menu with its first entry selected.
+	 */
+	public static GameCanvas toMenu() throws Exception
+	{
+		start();
+		for (int i = 0; i < 100 && Common.game_state != 6; i++)
+			key(-7);
+		until(() -> canvas.countDuoSuo_Times >= 24, 60);
+		canvas.ui.backtoMainMenu();
+		canvas.ui.mainMenuIndex = 0;
+		return canvas;
+	}
+
 	/** Paints one frame into an off-screen image, as the display would. */
 	public static Image paint()
 	{
