@@ -55,7 +55,6 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	// the dialog of setMessage, shown while message is not null
 	static String message;
 	static int messageId;
-	static byte messageType;
 
 	public static final int LOGO_FRAMES = 15;
 	private int logoTimer;
@@ -305,12 +304,11 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 
 	/**
 	 * Shows a dialog over the current screen; type 2 asks yes/no (left soft key yes, right soft key
-	 * no) and the answer goes to messageAnswered(id, yes).
+	 * no) and the answer goes to messageAnswered(id, yes). Type 2 is the only one used.
 	 */
 	public static void setMessage(String msg, int id, byte type)
 	{
 		messageId = id;
-		messageType = type;
 		message = msg;
 	}
 

@@ -1577,7 +1577,7 @@ public class Interface {
 
     public void drawSound(Graphics g) {
         draw_gray_bg(g);
-        MainMIDlet.instance.gamecanvas.drawText(g, TXT.mainMenu[3], 7, 12, 0x4B0000, 0xFFFFFF, 0, (byte) 3, false);
+        MainMIDlet.instance.gamecanvas.drawText(g, TXT.mainMenu[4], 7, 12, 0x4B0000, 0xFFFFFF, 0, (byte) 3, false);
         MainMIDlet.instance.gamecanvas.drawText(g, soundText, 7, GameCanvas.TXT_H, 0x333333, 0xFFFFFF, 1, (byte) 3, true);
 
         draw_ButtonDown(g, TXT.OKBACK[0], TXT.OKBACK[1]);

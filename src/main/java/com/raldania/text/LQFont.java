@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A font in one colour over an lcdui Font. Anchors are those of Graphics; unlike
- * Graphics.drawString, VCENTER is taken too (and wins over TOP or BOTTOM).
+ * Graphics.drawString, VCENTER is taken too (TOP wins over it, as in the high score rows' 18).
  */
 public class LQFont
 {
@@ -24,7 +24,7 @@ public class LQFont
 			x -= font.stringWidth(s) / 2;
 		else if ((anchor & Graphics.RIGHT) != 0)
 			x -= font.stringWidth(s);
-		if ((anchor & Graphics.VCENTER) != 0)
+		if ((anchor & Graphics.VCENTER) != 0 && (anchor & Graphics.TOP) == 0)
 			y -= font.getHeight() / 2;
 		else if ((anchor & Graphics.BOTTOM) != 0)
 			y -= font.getHeight();
