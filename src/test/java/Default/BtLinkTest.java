@@ -2,84 +2,44 @@ package Default;
 
 import static org.junit.Assert.*;
 
-import java.util.Vector;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 
 import com.raldania.bluetooth.BlueToothProtocol;
-import com.raldania.bluetooth.EventHandler;
 
-/** Two emulated phones in one JVM: the real protocol, ServerThread, ClientThread and Processor. */
+/** Two emulated phones: the real protocol, ServerThread, ClientThread and Processor. */
 public class BtLinkTest
 {
-	static class Handler implements EventHandler
-	{
-		volatile String peer, err;
-		Vector<byte[]> got = new Vector<>();
-
-		public void error(String message, byte type, String where)
-		{
-			err = where;
-		}
-
-		public void connected(String peerName)
-		{
-			peer = peerName;
-		}
-
-		public void CycleSegment(byte[] segment)
-		{
-			got.add(segment);
-		}
-	}
-
-	static void waitFor(BooleanSupplier c) throws InterruptedException
-	{
-		for (int i = 0; i < 300 && !c.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(c.getAsBoolean());
-	}
-
 	@Test
 	public void findConnectTalkAndLose() throws Exception
 	{
-		BtEmu.start();
-		com.intel.bluetooth.BlueCoveImpl.setConfigProperty("bluecove.inquiry.duration", "1");
-		Handler sh = new Handler(), ch = new Handler();
-		BlueToothProtocol server = new BlueToothProtocol(sh);
-		server.startUpService();
-		BlueToothProtocol[] client = new BlueToothProtocol[1];
-		BtEmu.otherPhone(() -> {
-			client[0] = new BlueToothProtocol(ch);
-			client[0].findDevices();
-		});
+		BtEmu.Phone server = new BtEmu.Phone(), client = new BtEmu.Phone();
+		server.on(() -> server.p.startUpService());
+		client.on(() -> client.p.findDevices());
 		// the search ends with the server's service listed under its device name
-		waitFor(() -> client[0].getState() == 1);
-		assertEquals(1, client[0].getFindServiceSize());
-		assertEquals(server.userName, client[0].getFindServiceName(0));
-		client[0].makeConnect(0);
-		waitFor(() -> sh.peer != null && ch.peer != null);
-		assertEquals(client[0].userName, sh.peer);
+		BtEmu.waitFor(() -> client.p.getState() == 1);
+		assertEquals(1, client.p.getFindServiceSize());
+		assertEquals(server.p.userName, client.p.getFindServiceName(0));
+		client.p.makeConnect(0);
+		BtEmu.waitFor(() -> server.peer != null && client.peer != null);
+		assertEquals(client.p.userName, server.peer);
 
 		// a message written on one side is read back field by field on the other
-		server.newSegment();
-		server.writeByte((byte) 7);
-		server.writeInt(-123456);
-		server.writeBoolean(true);
-		server.writeString("hi");
-		server.flush();
-		waitFor(() -> ch.got.size() == 1);
-		client[0].reset();
-		assertEquals(7, client[0].readByte());
-		assertEquals(-123456, client[0].readInt());
-		assertTrue(client[0].readBoolean());
-		assertEquals("hi", client[0].readString());
+		BlueToothProtocol p = server.p;
+		p.newSegment();
+		p.writeByte((byte) 7);
+		p.writeInt(-123456);
+		p.writeBoolean(true);
+		p.writeString("hi");
+		p.flush();
+		client.read(7);
+		assertEquals(-123456, client.p.readInt());
+		assertTrue(client.p.readBoolean());
+		assertEquals("hi", client.p.readString());
 
 		// closing one side is a lost connection on the other
-		client[0].CloseConnection();
-		waitFor(() -> sh.err != null);
-		assertNull(ch.err);
-		server.CloseConnection();
+		client.p.CloseConnection();
+		BtEmu.waitFor(() -> server.err != null);
+		assertNull(client.err);
+		server.p.CloseConnection();
 	}
 }
