@@ -462,30 +462,294 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 
 	// ---------------- GAME (issue 3): states 97 in game, 98 in-game menu, 99 end screen ----------------
 
-	/** Starts level Common.index_map for gameMode (called by change_state(97)). */
-	private void initGame()
+	// the info panel on top, the view of the level under it
+	public static final int INFO_H = 32, VIEW_H = 320 - INFO_H;
+	static final int TIP_TIME = 40, HINT_TIME = 60, KEY8_TIME = 8;
+	// the view's top left corner in the level
+	public static int camX, camY;
+	static String tip;
+	static int tipTime;
+	private boolean showSmallMap;
+	private int hintIndex, hintTime, key8Time;
+	boolean gameWin;
+	int levelScore;
+	private String endText;
+
+	/** A message over the game for a while (medals, kills, deaths). */
+	public static void showTip(String s)
 	{
+		tip = s;
+		tipTime = TIP_TIME;
+	}
+
+	/**
+	 * Starts level Common.index_map for gameMode (called by change_state(97)); training plays
+	 * level 0. monster[0] is the hero's side; in Bluetooth there are two players, otherwise the
+	 * hero and the level's enemies, each with its AI.
+	 */
+	void initGame()
+	{
+		Common.isBlueMode = gameMode == 3;
+		if (m_music_mid != null)
+			m_music_mid.StopCurrentSound();
+		IMG.imgMapCell = IMG.loadImg("res/tile");
+		IMG.imgPlayer = new javax.microedition.lcdui.Image[Common.player_num];
+		for (int i = 0; i < IMG.imgPlayer.length; i++)
+			IMG.imgPlayer[i] = IMG.loadImg("res/player" + (i + 1));
+		map = new Map(gameMode == 2 ? 0 : Common.index_map);
+		Common.ID_CAPTRUEMONSTER = 1;
+		monster = new Player[Common.isBlueMode ? 2 : 1 + map.enemyData.length];
+		for (int i = 0; i < monster.length; i++)
+		{
+			int character = i == Common.ID_hero ? Common.selectPlayer : Common.isBlueMode ? Common.selectEnemy : map.enemyData[i - 1][0];
+			monster[i] = new Player(i, i == 0 ? 0 : 1, character);
+			if (i == Common.ID_hero)
+				continue;
+			monster[i].ai = new AI((byte) 0);
+			monster[i].ai.setPlayer(monster[i]);
+			if (Common.isBlueMode)
+				monster[i].ai.setAI_BT((byte) 0);
+			else
+				monster[i].ai.setAI(map.enemyData[i - 1]);
+		}
+		hero = monster[Common.ID_hero];
+		hero.lives = Common.max_lifes;
+		if (Common.isBlueMode)
+			monster[Common.ID_BT].lives = Common.max_lifes;
+		tipTime = hintIndex = hintTime = key8Time = 0;
+		showSmallMap = false;
+		moveView();
 	}
 
 	private void updateGame()
 	{
+		switch (Common.game_state)
+		{
+		case 97:
+			if (LQKey.isKeyPressed(LQKey.SOFT_RIGHT))
+			{
+				pauseGame();
+				return;
+			}
+			if (LQKey.isKeyPressed(LQKey.STAR))
+				showSmallMap = !showSmallMap;
+			heroKeys();
+			gameFrame();
+			break;
+		case 98:
+			// key_igm_ui needs the menu drawn once
+			if (ui.igmMenu != null)
+				ui.key_igm_ui();
+			break;
+		case 99:
+			if (LQKey.isKeyPressed(LQKey.SOFT_LEFT) || LQKey.isKeyPressed(LQKey.FIRE) || LQKey.isKeyPressed(LQKey.numKey(5)))
+			{
+				if (gameMode == 1)
+					nextSingle(gameWin);
+				else
+				{
+					change_state((byte) 6);
+					ui.backtoMainMenu();
+				}
+			}
+			break;
+		}
+	}
+
+	/** The hero's control bits from the keys of HELP_TXT; key 8 twice in a row drops through a platform. */
+	private void heroKeys()
+	{
+		int c = 0;
+		if (LQKey.isKeyHold(LQKey.LEFT | LQKey.numKey(4)))
+			c |= Player.LEFT;
+		else if (LQKey.isKeyHold(LQKey.RIGHT | LQKey.numKey(6)))
+			c |= Player.RIGHT;
+		if (LQKey.isKeyHold(LQKey.FIRE | LQKey.numKey(5)))
+			c |= Player.FIRE;
+		int jump = LQKey.UP | LQKey.numKey(1) | LQKey.numKey(2) | LQKey.numKey(3);
+		if (LQKey.isKeyPressed(jump))
+			c |= Player.JUMP;
+		if (LQKey.isKeyHold(jump))
+			c |= Player.JUMP_HOLD;
+		if (key8Time > 0)
+			key8Time--;
+		if (LQKey.isKeyPressed(LQKey.DOWN | LQKey.numKey(8)))
+		{
+			c |= key8Time > 0 ? Player.DROP : Player.CHANGE;
+			key8Time = key8Time > 0 ? 0 : KEY8_TIME;
+		}
+		hero.set_control(0);
+		hero.set_control(c);
+	}
+
+	/** One frame of play: the enemies' AI, every player, the props, the view, the end. */
+	void gameFrame()
+	{
+		for (int i = 0; i < monster.length; i++)
+			if (monster[i].ai != null && !Common.isBlueMode)
+			{
+				monster[i].set_control(0);
+				monster[i].ai.update();
+			}
+		for (int i = 0; i < monster.length; i++)
+			monster[i].update();
+		map.update();
+		if (Common.isBlueMode)
+			btFrame();
+		moveView();
+		if (tipTime > 0)
+			tipTime--;
+		if (gameMode == 2 && hintIndex < TXT.TRAINING_HINT.length && ++hintTime >= HINT_TIME)
+		{
+			hintTime = 0;
+			hintIndex++;
+		}
+		int own = 0, other = 0;
+		for (int i = 0; i < monster.length; i++)
+			if (monster[i].side == hero.side)
+				own += monster[i].flags;
+			else
+				other += monster[i].flags;
+		endText = null;
+		if (other >= (Common.isBlueMode ? Common.win_nums_flag : 3))
+		{
+			endText = Common.isBlueMode ? null : TXT.GAMEOVER;
+			endGame(false);
+		}
+		else if (hero.lives == 0 && hero.deadTime == 0)
+			endGame(false);
+		else if (own >= Common.win_nums_flag || (Common.isBlueMode && monster[Common.ID_BT].lives == 0))
+			endGame(true);
+	}
+
+	private void endGame(boolean win)
+	{
+		gameWin = win;
+		levelScore = hero.flags * 1000 + hero.kills * 100 + hero.bonus * 200;
+		gameScore += levelScore;
+		if (gameMode == 1)
+			endSingleLevel(win);
+		change_state((byte) 99);
+	}
+
+	private void moveView()
+	{
+		camX = Math.max(0, Math.min(hero.actor.x - 120, map.getMapHTiles() * Map.mapCellW - 240));
+		camY = Math.max(0, Math.min(hero.actor.y - VIEW_H * 2 / 3, map.getMapVTiles() * Map.mapCellH - VIEW_H));
+	}
+
+	/** The in-game menu (state 98), drawn anew by Interface.drawIGM_Menu. */
+	private void pauseGame()
+	{
+		ui.igmMenu = null;
+		ui.igm_index = 0;
+		ui.igm_start_index = 0;
+		ui.igm_state = Interface.igm_state_menu;
+		Common.game_state = 98;
+		if (Common.isBlueMode)
+			BTCommand.BT_PAUSE_GAME(true);
+	}
+
+	protected void hideNotify()
+	{
+		if (Common.game_state == 97)
+			pauseGame();
 	}
 
 	private void paintGame(Graphics g)
 	{
+		g.setClip(0, INFO_H, 240, VIEW_H);
+		g.setColor(0x203040);
+		g.fillRect(0, INFO_H, 240, VIEW_H);
+		map.draw(g, camX, camY, INFO_H, VIEW_H);
+		for (int i = 0; i < monster.length; i++)
+		{
+			monster[i].draw(g, camX, camY - INFO_H);
+			if (monster[i].ai != null)
+				monster[i].ai.drawDebug(g, camX, camY - INFO_H);
+		}
+		g.setClip(0, 0, 240, 320);
+		g.setColor(0x302010);
+		g.fillRect(0, 0, 240, INFO_H);
+		if (IMG.imgInfo[0] != null)
+			g.drawImage(IMG.imgInfo[0], 0, 0, 0);
+		if (IMG.imgPlayerHeader[hero.character - 1] != null)
+			g.drawImage(IMG.imgPlayerHeader[hero.character - 1], 4, INFO_H / 2, Graphics.LEFT | Graphics.VCENTER);
+		g.setColor(0x400000);
+		g.fillRect(34, 6, 80, 6);
+		g.setColor(0xFF2020);
+		g.fillRect(34, 6, 80 * Math.max(0, hero.blood) / Player.MAX_BLOOD, 6);
+		if (IMG.imgInfo[1] != null)
+			g.drawImage(IMG.imgInfo[1], 34, 24, Graphics.LEFT | Graphics.VCENTER);
+		g.setFont(Sfont);
+		g.setColor(0xFFFFFF);
+		g.drawString("" + hero.gun.getNums_remainShot(), 46, 24, Graphics.LEFT | Graphics.BASELINE);
+		int own = 0, other = 0;
+		for (int i = 0; i < monster.length; i++)
+			if (monster[i].side == hero.side)
+				own += monster[i].flags;
+			else
+				other += monster[i].flags;
+		g.drawString(TXT.Setting[0] + own + ":" + other + "  " + TXT.Setting[1] + Math.max(0, hero.lives), 236, 16, Graphics.RIGHT | Graphics.BASELINE);
+		int y = INFO_H + 4;
+		if (showSmallMap)
+		{
+			map.drawSmall(g, (240 - map.getMapHTiles() * 2) / 2, y);
+			y += map.getMapVTiles() * 2 + 4;
+		}
+		if (tipTime > 0)
+			drawText(g, tip, 7, y, 0x333333, 0xFFFF80, 0, (byte) 3, false);
+		if (gameMode == 2 && hintIndex < TXT.TRAINING_HINT.length)
+			drawText(g, TXT.TRAINING_HINT[hintIndex], 7, 320 - TXT_H * 2, 0x333333, 0xFFFFFF, 0, (byte) 3, false);
+		if (Common.game_state == 98)
+			ui.drawIGM(g);
+		else if (Common.game_state == 99)
+			paintEnd(g);
+		else
+			Interface.draw_ButtonDown_Txt(g, null, TXT.PAUSE);
+	}
+
+	/** The end screen: the title, the six figures of WIN_LOSE_UI_TXT and the soft key. */
+	private void paintEnd(Graphics g)
+	{
+		fillAlphaRect(g, 0xC0202020, 10, 40, 220, TXT_H * 12);
+		String title = gameWin ? TXT.WIN_UI_TITLE : TXT.LOSE_UI_TITLE;
+		String text = endText, button = TXT.WIN_BUTTON_QUICK;
+		if (gameMode == 1 && gameWin)
+			button = TXT.WIN_BUTTON_SINGLE;
+		drawText(g, title, 7, 40 + TXT_H / 2, 0x333333, 0xFFCC33, 0, (byte) 3, false);
+		int[] figures = { hero.flags, hero.kills, hero.bonus, hero.deaths, levelScore, gameScore };
+		for (int i = 0; i < figures.length; i++)
+			drawTextAny(g, TXT.WIN_LOSE_UI_TXT[i] + figures[i], 50, 40 + TXT_H * (2 + i), 180, 0x333333, 0xFFFFFF, 1, (byte) 0, false);
+		if (text != null)
+		{
+			int half = Sfont.stringWidth(text) > 210 ? text.length() / 2 : text.length();
+			drawText(g, text.substring(0, half), 7, 40 + TXT_H * 9, 0x333333, 0xFFFF80, 1, (byte) 3, false);
+			drawText(g, text.substring(half), 7, 40 + TXT_H * 10, 0x333333, 0xFFFF80, 1, (byte) 3, false);
+		}
+		Interface.draw_ButtonDown(g, button, "");
 	}
 
 	/** Leaves the in-game menu. */
 	public void backToGame()
 	{
+		Common.game_state = 97;
 	}
 
+	/** 返回主菜单吗？ */
 	private void answerMainMenu(boolean yes)
 	{
+		if (!yes)
+			return;
+		change_state((byte) 6);
+		ui.backtoMainMenu();
 	}
 
+	/** 重新开始吗？: the level starts again. */
 	private void answerRestart(boolean yes)
 	{
+		if (yes)
+			change_state((byte) 97);
 	}
 
 	// ---------------- SINGLE PLAYER (issue 4) ----------------
