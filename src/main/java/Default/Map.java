@@ -15,11 +15,13 @@ public class Map
 {
 	public static int mapCellW = 16;
 	public static int mapCellH = 16;
-	public static final byte SOLID = 1, PLATFORM = 2;
+	// block types: 128 solid ground, 64 a one-way platform (1, 2, 4 and 8, tiles that stop the AI's
+	// jumps beside them, are not used)
+	public static final int SOLID = 128, PLATFORM = 64;
 
 	public int[][] map;
 	// tile id -> type: tile 0 solid ground, tile 1 one-way platform
-	public byte[] block = { SOLID, PLATFORM };
+	public byte[] block = { (byte) SOLID, (byte) PLATFORM };
 	public byte[][] enemyData;
 
 	private Prop[] props;
@@ -114,7 +116,7 @@ public class Map
 	{
 		if (gy < 0 || gy >= map.length || gx < 0 || gx >= map[0].length || map[gy][gx] < 0)
 			return 0;
-		return block[map[gy][gx]];
+		return block[map[gy][gx]] & 0xFF;
 	}
 
 	/** True when tile (gx, gy) can be stood on. */
@@ -129,11 +131,10 @@ public class Map
 		return gy >= 0 && gy < map.length && gx >= 0 && gx < map[0].length && map[gy][gx] < 0;
 	}
 
-	/** What the player stands on: 128 solid ground, PLATFORM, 0 nothing. */
+	/** What the player stands on: SOLID (128), PLATFORM or 0. */
 	public int check_down(Player p)
 	{
-		int t = p.groundType();
-		return t == SOLID ? 128 : t;
+		return p.groundType();
 	}
 
 	/** The stretch of ground tile (gx, gy) belongs to: {left column, right column, row}, or null. */
