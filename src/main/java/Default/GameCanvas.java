@@ -769,7 +769,12 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	{
 	}
 
-	// ---------------- BLUETOOTH (issue 5): state 110 network error ----------------
+	// ---------------- BLUETOOTH (issue 5): state 110, the Bluetooth screens ----------------
+	// Create (BT mode 0) is the server, join (BT mode 1) the client. Once connected the server sends
+	// BT_START with its settings; the client shows CLIENT_BEGIN_TIP (state 110) and on key 5 sends
+	// BT_READY and starts; the server starts on BT_READY. In game each phone sends its hero's state
+	// and plays the other's player (monster[Common.ID_BT]) from the messages; medals and lives come
+	// with it, so both phones see the same end. The in-game menu pauses both phones.
 
 	private static byte btMode;
 
@@ -783,41 +788,220 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		return btMode;
 	}
 
+	private BlueToothProtocol protocol;
+	// a create or join is under way: errors show NETWORK_ERROR then
+	private volatile boolean btActive;
+	// what state 110 shows
+	public static final byte BT_SCREEN_ERROR = 0, BT_SCREEN_TIP = 1, BT_SCREEN_START = 2;
+	public volatile byte btScreen;
+	// the other phone's character
+	public int btPeerPlayer = 1;
+	// the other phone's hero, as last received (btPeerNew: not yet applied)
+	private volatile boolean btPeerNew;
+	private int btX, btY, btControl, btBlood, btLives, btKills, btFlags, btDeaths;
+	private boolean btFace, btCapture, btFire;
+
+	/** The protocol, made on first use; a phone without Bluetooth ends at NETWORK_ERROR. */
 	public BlueToothProtocol getProtocol()
 	{
-		return null;
+		if (protocol == null)
+		{
+			try
+			{
+				protocol = new BlueToothProtocol(this);
+			}
+			catch (Throwable e)
+			{
+				error(e.toString(), (byte) 1, "getProtocol");
+			}
+		}
+		return protocol;
 	}
 
 	public void StartUpService()
 	{
+		btStop();
+		btActive = true;
+		if (getProtocol() != null)
+			protocol.startUpService();
 	}
 
 	public void findDevices()
 	{
+		btStop();
+		btActive = true;
+		if (getProtocol() != null)
+			protocol.findDevices();
+	}
+
+	/** A new create or join first drops the link of a game left without closing it. */
+	private void btStop()
+	{
+		if (protocol != null && !protocol.btAddress2processor.isEmpty())
+			closeBT();
+	}
+
+	/**
+	 * Ends the Bluetooth game: the connection, the server and the search are closed (in the
+	 * background: that takes a second or two); the next game makes a new protocol.
+	 */
+	public void closeBT()
+	{
+		btActive = false;
+		final BlueToothProtocol p = protocol;
+		protocol = null;
+		if (p != null)
+			new Thread()
+			{
+				public void run()
+				{
+					p.CloseConnection();
+				}
+			}.start();
+	}
+
+	/** Both phones start the level with the server's settings. */
+	private void btStartGame()
+	{
+		Common.isBlueMode = true;
+		Common.selectEnemy = btPeerPlayer;
+		gameMode = 3;
+		btPeerNew = false;
+		change_state((byte) 97);
 	}
 
 	/** Called by the game once a frame while Common.isBlueMode, after the hero has moved. */
 	private void btFrame()
 	{
+		Player peer = monster[Common.ID_BT];
+		if (btPeerNew)
+		{
+			btPeerNew = false;
+			if (btDeaths > peer.deaths && peer.deadTime == 0)
+				peer.die(null);
+			peer.deaths = btDeaths;
+			peer.actor.x = btX;
+			peer.actor.y = btY;
+			peer.actor.isFaceX = btFace;
+			peer.blood = btBlood;
+			peer.lives = btLives;
+			peer.kills = btKills;
+			peer.flags = btFlags;
+			peer.captureFlag = btCapture;
+		}
+		peer.set_control(0);
+		peer.set_control(btControl | (btFire ? Player.FIRE : 0));
+		btFire = false;
+		BTCommand.BT_HERO(hero);
 	}
 
 	private void updateBT()
 	{
+		if (LQKey.isKeyPressed(32768))
+		{
+			com.raldania.bluetooth.Log.setCurrent(midlet);
+			return;
+		}
+		switch (btScreen)
+		{
+		case BT_SCREEN_ERROR:
+			if (LQKey.isKeyPressed(262144) || LQKey.isKeyPressed(65536))
+			{
+				closeBT();
+				change_state((byte) 6);
+				ui.backtoMainMenu();
+			}
+			break;
+		case BT_SCREEN_TIP:
+			if (LQKey.isKeyPressed(512))
+			{
+				BTCommand.BT_READY();
+				btStartGame();
+			}
+			break;
+		case BT_SCREEN_START:
+			btStartGame();
+			break;
+		}
 	}
 
 	private void paintBT(Graphics g)
 	{
+		ui.draw_gray_bg(g);
+		if (btScreen == BT_SCREEN_ERROR)
+		{
+			drawText(g, TXT.NETWORK_ERROR, 7, 160 - TXT_H, 0x4B0000, 0xFFFFFF, 1, (byte) 3, false);
+			Interface.draw_ButtonDown(g, TXT.OKBACK[0], "");
+		}
+		else
+			drawText(g, TXT.CLIENT_BEGIN_TIP, 7, 160 - TXT_H, 0x4B0000, 0xFFFFFF, 1, (byte) 3, false);
 	}
 
 	public void error(String message, byte type, String where)
 	{
+		com.raldania.bluetooth.Log.log("error in " + where + ": " + message);
+		if (!btActive)
+			return;
+		btScreen = BT_SCREEN_ERROR;
+		Common.game_state = 110;
 	}
 
+	/** A peer is connected: the server sends the game's settings. */
 	public void connected(String peerName)
 	{
+		if (btMode == 0)
+		{
+			Common.selectPlayer = Interface.player_choose_index;
+			Common.index_map = Interface.level_choose_index;
+			Common.win_nums_flag = Interface.flag_num;
+			Common.max_lifes = Interface.life_num;
+			BTCommand.BT_START();
+		}
 	}
 
+	/** A message of the other phone (BTCommand), read back field by field. */
 	public void CycleSegment(byte[] segment)
 	{
+		BlueToothProtocol p = protocol;
+		p.reset();
+		switch (p.readByte())
+		{
+		case BTCommand.START:
+			Common.index_map = p.readByte();
+			Common.win_nums_flag = p.readByte();
+			Common.max_lifes = p.readByte();
+			btPeerPlayer = p.readByte();
+			Common.selectPlayer = Interface.player_choose_index;
+			btScreen = BT_SCREEN_TIP;
+			Common.game_state = 110;
+			break;
+		case BTCommand.READY:
+			btPeerPlayer = p.readByte();
+			btScreen = BT_SCREEN_START;
+			Common.game_state = 110;
+			break;
+		case BTCommand.HERO:
+			btX = p.readInt();
+			btY = p.readInt();
+			btFace = p.readBoolean();
+			btControl = p.readInt();
+			btFire |= (btControl & Player.FIRE) != 0;
+			btBlood = p.readInt();
+			btLives = p.readInt();
+			btKills = p.readInt();
+			btFlags = p.readInt();
+			btDeaths = p.readInt();
+			btCapture = p.readBoolean();
+			btPeerNew = true;
+			break;
+		case BTCommand.PAUSE:
+			// the other phone opened or left its in-game menu: this one follows
+			boolean pause = p.readBoolean();
+			if (pause && Common.game_state == 97)
+				pauseGame();
+			else if (!pause && Common.game_state == 98)
+				backToGame();
+			break;
+		}
 	}
 }

@@ -311,7 +311,7 @@ public class BlueToothProtocol {
 				synchronized (mPeer) {
 					Log.log("Close bluetooth connection.--" + mPeer.peerAddress);
 					mPeer.close();
-					this.btAddress2processor.remove(mPeer);
+					this.btAddress2processor.remove(mPeer.peerAddress);
 					System.gc();
 				}
 
