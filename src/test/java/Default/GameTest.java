@@ -67,8 +67,10 @@ public class GameTest
 		{
 			while (GameCanvas.hero.blood > 0)
 				GameCanvas.hero.hit(GameCanvas.monster[1], 2);
-			Emu.frames(Player.DEAD_TIME + 4);
+			for (int f = 0; f < 100 && GameCanvas.hero.deadTime > 0; f++)
+				Emu.frames(1);
 		}
+		Emu.frames(2);
 		assertEquals(99, Common.game_state);
 		assertFalse(c.gameWin);
 		assertEquals(Common.max_lifes, GameCanvas.hero.deaths);
