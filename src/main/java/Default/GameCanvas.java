@@ -699,7 +699,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		}
 		if (tipTime > 0)
 			drawText(g, tip, 7, y, 0x333333, 0xFFFF80, 0, (byte) 3, false);
-		if (gameMode == 2 && hintIndex < TXT.TRAINING_HINT.length)
+		if (gameMode == 2 && hintIndex < TXT.TRAINING_HINT.length && Common.game_state == 97)
 			drawText(g, TXT.TRAINING_HINT[hintIndex], 7, 320 - TXT_H * 2, 0x333333, 0xFFFFFF, 0, (byte) 3, false);
 		if (Common.game_state == 98)
 			ui.drawIGM(g);
@@ -727,7 +727,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 			drawText(g, text.substring(0, half), 7, 40 + TXT_H * 9, 0x333333, 0xFFFF80, 1, (byte) 3, false);
 			drawText(g, text.substring(half), 7, 40 + TXT_H * 10, 0x333333, 0xFFFF80, 1, (byte) 3, false);
 		}
-		Interface.draw_ButtonDown(g, button, "");
+		Interface.draw_ButtonDown_Txt(g, button, null);
 	}
 
 	/** Leaves the in-game menu. */
