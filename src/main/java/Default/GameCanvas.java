@@ -963,6 +963,8 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	public void CycleSegment(byte[] segment)
 	{
 		BlueToothProtocol p = protocol;
+		if (p == null)
+			return;
 		p.reset();
 		switch (p.readByte())
 		{

@@ -155,6 +155,9 @@ public class ClientThread extends Thread implements DiscoveryListener {
 					}
 					running=false;
 					break;
+				default:
+					// waiting for the player's choice: do not spin
+					Thread.sleep(100);
 				}
 
 			}
