@@ -716,7 +716,11 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		String title = gameWin ? TXT.WIN_UI_TITLE : TXT.LOSE_UI_TITLE;
 		String text = endText, button = TXT.WIN_BUTTON_QUICK;
 		if (gameMode == 1 && gameWin)
-			button = TXT.WIN_BUTTON_SINGLE;
+		{
+			title = singleTitle;
+			text = singleText;
+			button = singleButton;
+		}
 		drawText(g, title, 7, 40 + TXT_H / 2, 0x333333, 0xFFCC33, 0, (byte) 3, false);
 		int[] figures = { hero.flags, hero.kills, hero.bonus, hero.deaths, levelScore, gameScore };
 		for (int i = 0; i < figures.length; i++)
@@ -754,19 +758,90 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 
 	// ---------------- SINGLE PLAYER (issue 4) ----------------
 
+	/**
+	 * What the end screen of a won single-player level shows besides the figures: the title, a
+	 * text (or null) and the soft key's label. Set by endSingleLevel.
+	 */
+	public static String singleTitle, singleText, singleButton;
+
 	/** 是否自选人物和关卡？: yes chooses player and level, no plays on from the saved game. */
 	private void answerChooseOwn(boolean yes)
 	{
+		if (yes)
+		{
+			ui.change_menu_state(ui.MENU_STATE_CHOOSEPLAYER);
+		}
+		else
+		{
+			// RMS.Read (by the next menu) has put the saved player, level and name in Interface
+			ui.setGameData();
+			change_state((byte) 97);
+		}
 	}
 
-	/** Called by the game when a level of gameMode 1 ends, before the end screen shows. */
+	/**
+	 * Called by the game when a level of gameMode 1 ends, before the end screen shows. A won level
+	 * opens the next one and, every second level, a new character; the run is saved to go on
+	 * from the next level. A lost or last level ends the run: its score goes to the high scores
+	 * and the saved game is dropped.
+	 */
 	private void endSingleLevel(boolean win)
 	{
+		singleTitle = TXT.PASSLEVEL_TITLE;
+		singleText = null;
+		singleButton = TXT.WIN_BUTTON_SINGLE;
+		if (win)
+		{
+			if (Common.index_map < Common.allLevels && Common.index_opened_map <= Common.index_map)
+				Common.index_opened_map = (byte) (Common.index_map + 1);
+			int players = Common.index_map / 2 + 1;
+			if (players > Common.player_num)
+				players = Common.player_num;
+			if (players > Common.index_opened_player)
+			{
+				Common.index_opened_player = (byte) players;
+				singleText = TXT.NEWCHARACTER;
+			}
+			if (Common.index_map < Common.allLevels)
+			{
+				Interface.player_choose_index = (byte) Common.selectPlayer;
+				Interface.level_choose_index = (byte) (Common.index_map + 1);
+				new RMS().Write(true);
+				return;
+			}
+			singleTitle = TXT.PASSLEVEL_ALL;
+			singleText = TXT.PASSLEVEL_ALL_Txt;
+			singleButton = TXT.WIN_BUTTON_QUICK;
+		}
+		RMS rms = new RMS();
+		rms.Write(false);
+		rms.Read_HIGHT();
+		if (HighScore.insert(singleName(), gameScore) >= 0)
+			rms.Write_HIGHT();
 	}
 
-	/** Called by the end screen's soft key in gameMode 1. */
+	/** The name entered for the run (or loaded with the saved game), from its letter indexes. */
+	private static String singleName()
+	{
+		String name = "";
+		for (int i = 0; i < Interface.name_charactor_index.length; i++)
+			name += HighScore.CHAR_LETTER[Interface.name_charactor_index[i]];
+		return name;
+	}
+
+	/** Called by the end screen's soft key in gameMode 1: the next level, or the main menu. */
 	private void nextSingle(boolean win)
 	{
+		if (win && Common.index_map < Common.allLevels)
+		{
+			ui.setGameData();
+			change_state((byte) 97);
+		}
+		else
+		{
+			change_state((byte) 6);
+			ui.backtoMainMenu();
+		}
 	}
 
 	// ---------------- BLUETOOTH (issue 5): state 110, the Bluetooth screens ----------------

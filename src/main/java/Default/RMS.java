@@ -9,12 +9,13 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The phone's stored data, one record store each: "sms" the purchase state (SMS_Count, SMS_index),
- * "hight" the high score table. The saved game (Read) is filled by the single player work.
+ * "hight" the high score table, "save" the progress and the saved run (Read, Write).
  */
 public class RMS
 {
 	private static final String STORE_SMS = "sms";
 	private static final String STORE_HIGHT = "hight";
+	private static final String STORE_SAVE = "save";
 
 	/**
 	 * Reads the purchase state into GameCanvas.SMS_Count and SMS_index; nothing stored reads as
@@ -54,9 +55,64 @@ public class RMS
 		}
 	}
 
+	/**
+	 * Reads the progress (opened levels and players) into Common and, when a run is saved, its
+	 * player, level, score and name into Interface and GameCanvas, for setGameData; true when a
+	 * run is saved.
+	 */
 	public boolean Read()
 	{
+		try
+		{
+			DataInputStream in = readStore(STORE_SAVE);
+			if (in == null)
+				return false;
+			Common.index_opened_map = in.readByte();
+			Common.index_opened_player = in.readByte();
+			if (!in.readBoolean())
+				return false;
+			Interface.player_choose_index = in.readByte();
+			Interface.level_choose_index = in.readByte();
+			GameCanvas.gameScore = in.readInt();
+			Interface.name_charactor_index = new int[3];
+			for (int i = 0; i < 3; i++)
+				Interface.name_charactor_index[i] = in.readByte();
+			return true;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 		return false;
+	}
+
+	/**
+	 * Stores the progress and, when run is true, the run to go on with: Interface's player and
+	 * level, GameCanvas.gameScore and the name's letters; false drops the run.
+	 */
+	public void Write(boolean run)
+	{
+		try
+		{
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bos);
+			out.writeByte(Common.index_opened_map);
+			out.writeByte(Common.index_opened_player);
+			out.writeBoolean(run);
+			if (run)
+			{
+				out.writeByte(Interface.player_choose_index);
+				out.writeByte(Interface.level_choose_index);
+				out.writeInt(GameCanvas.gameScore);
+				for (int i = 0; i < 3; i++)
+					out.writeByte(Interface.name_charactor_index[i]);
+			}
+			writeStore(STORE_SAVE, bos.toByteArray());
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	/**
