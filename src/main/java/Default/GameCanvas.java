@@ -280,8 +280,8 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 
 	/**
 	 * Loads the state's images (IMG.loadStateImages) and enters it; 0 asks the sound question, 6
-	 * starts the title's animation and the menu music, 97 starts a level (initGame) before the
-	 * state is entered.
+	 * closes a Bluetooth game's link and starts the title's animation and the menu music, 97
+	 * starts a level (initGame) before the state is entered.
 	 */
 	public void change_state(byte state)
 	{
@@ -292,6 +292,9 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 			setMessage(TXT.isSoundOn, 1, (byte) 2);
 			break;
 		case 6:
+			// back from a Bluetooth game: its link is closed
+			if (Common.isBlueMode)
+				closeBT();
 			countDuoSuo_Times = 0;
 			m_music_mid.PlaySound(SND_SPLASH, -1);
 			break;
