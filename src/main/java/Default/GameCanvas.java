@@ -607,12 +607,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 			hintTime = 0;
 			hintIndex++;
 		}
-		int own = 0, other = 0;
-		for (int i = 0; i < monster.length; i++)
-			if (monster[i].side == hero.side)
-				own += monster[i].flags;
-			else
-				other += monster[i].flags;
+		int own = sideFlags(true), other = sideFlags(false);
 		endText = null;
 		if (other >= (Common.isBlueMode ? Common.win_nums_flag : 3))
 		{
@@ -623,6 +618,16 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 			endGame(false);
 		else if (own >= Common.win_nums_flag || (Common.isBlueMode && monster[Common.ID_BT].lives == 0))
 			endGame(true);
+	}
+
+	/** The medals scored by the hero's side, or by the other side. */
+	private static int sideFlags(boolean heroSide)
+	{
+		int n = 0;
+		for (int i = 0; i < monster.length; i++)
+			if ((monster[i].side == hero.side) == heroSide)
+				n += monster[i].flags;
+		return n;
 	}
 
 	private void endGame(boolean win)
@@ -687,13 +692,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		g.setFont(Sfont);
 		g.setColor(0xFFFFFF);
 		g.drawString("" + hero.gun.getNums_remainShot(), 46, 24, Graphics.LEFT | Graphics.BASELINE);
-		int own = 0, other = 0;
-		for (int i = 0; i < monster.length; i++)
-			if (monster[i].side == hero.side)
-				own += monster[i].flags;
-			else
-				other += monster[i].flags;
-		g.drawString(TXT.Setting[0] + own + ":" + other + "  " + TXT.Setting[1] + Math.max(0, hero.lives), 236, 16, Graphics.RIGHT | Graphics.BASELINE);
+		g.drawString(TXT.Setting[0] + sideFlags(true) + ":" + sideFlags(false) + "  " + TXT.Setting[1] + Math.max(0, hero.lives), 236, 16, Graphics.RIGHT | Graphics.BASELINE);
 		int y = INFO_H + 4;
 		if (showSmallMap)
 		{

@@ -54,12 +54,27 @@ public class Emu
 	public static GameCanvas toMenu() throws Exception
 	{
 		start();
+		// out of a game: parked in a state no frame acts on, then the menu
+		if (Common.game_state >= 97 && Common.game_state <= 99)
+		{
+			Common.game_state = 96;
+			frames(2);
+			canvas.change_state((byte) 6);
+		}
 		for (int i = 0; i < 100 && Common.game_state != 6; i++)
 			key(-7);
 		until(() -> canvas.countDuoSuo_Times >= 24, 60);
 		canvas.ui.backtoMainMenu();
 		canvas.ui.mainMenuIndex = 0;
 		return canvas;
+	}
+
+	/** Interface's menu state. */
+	public static byte menuState() throws Exception
+	{
+		java.lang.reflect.Field f = Interface.class.getDeclaredField("menuState");
+		f.setAccessible(true);
+		return f.getByte(canvas.ui);
 	}
 
 	/** Paints one frame into an off-screen image, as the display would. */

@@ -12,16 +12,7 @@ public class GameTest
 	/** From wherever the game is, to the main menu, then training (entry 0). */
 	static void startTraining() throws Exception
 	{
-		c = Emu.start();
-		if (Common.game_state >= 96 && Common.game_state <= 99)
-		{
-			Common.game_state = 96;
-			Emu.frames(2);
-			c.change_state((byte) 6);
-			c.ui.backtoMainMenu();
-		}
-		for (int i = 0; i < 200 && Common.game_state != 6; i++)
-			Emu.key(-7);
+		c = Emu.toMenu();
 		Emu.key(-6);
 		assertEquals(97, Common.game_state);
 		assertEquals(2, GameCanvas.gameMode);

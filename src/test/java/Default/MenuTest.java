@@ -2,7 +2,6 @@ package Default;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Image;
 
@@ -15,13 +14,6 @@ import org.junit.runners.MethodSorters;
 public class MenuTest
 {
 	static GameCanvas c;
-
-	static byte menuState() throws Exception
-	{
-		Field f = Interface.class.getDeclaredField("menuState");
-		f.setAccessible(true);
-		return f.getByte(c.ui);
-	}
 
 	/** The colour in the middle of the selected entry's (plain) menu image. */
 	static int entryPixel()
@@ -75,29 +67,29 @@ public class MenuTest
 		Emu.key(-1);
 		assertEquals(6, c.ui.mainMenuIndex);
 		Emu.key(-5); // centre opens: about
-		assertEquals(5, menuState());
+		assertEquals(5, Emu.menuState());
 		Emu.paint();
 		Emu.key(-7);
-		assertEquals(0, menuState());
+		assertEquals(0, Emu.menuState());
 	}
 
 	@Test
 	public void c_highScoresShowEmptyRows() throws Exception
 	{
 		open(3);
-		assertEquals(8, menuState());
+		assertEquals(8, Emu.menuState());
 		for (int i = 0; i < HighScore.top_nums; i++)
 			assertArrayEquals(new String[] { "", "" }, HighScore.str_HighScore[i]);
 		Emu.paint();
 		Emu.key(-7);
-		assertEquals(0, menuState());
+		assertEquals(0, Emu.menuState());
 	}
 
 	@Test
 	public void d_soundToggles() throws Exception
 	{
 		open(4);
-		assertEquals(101, menuState());
+		assertEquals(101, Emu.menuState());
 		boolean on = LQSound.SOUND_ON;
 		Emu.key(-6);
 		assertEquals(!on, LQSound.SOUND_ON);
@@ -105,14 +97,14 @@ public class MenuTest
 		Emu.key(-6);
 		assertEquals(on, LQSound.SOUND_ON);
 		Emu.key(-7);
-		assertEquals(0, menuState());
+		assertEquals(0, Emu.menuState());
 	}
 
 	@Test
 	public void e_helpPages() throws Exception
 	{
 		open(5);
-		assertEquals(4, menuState());
+		assertEquals(4, Emu.menuState());
 		assertTrue(GameCanvas.tsHelp.pageCount > 1);
 		Emu.key(-2);
 		assertEquals(1, GameCanvas.tsHelp.pageIndex);
@@ -120,6 +112,6 @@ public class MenuTest
 		Emu.key(-1);
 		assertEquals(0, GameCanvas.tsHelp.pageIndex);
 		Emu.key(-7);
-		assertEquals(0, menuState());
+		assertEquals(0, Emu.menuState());
 	}
 }

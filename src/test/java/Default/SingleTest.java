@@ -2,7 +2,6 @@ package Default;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 
 import javax.microedition.rms.RecordStore;
 
@@ -16,24 +15,10 @@ public class SingleTest
 {
 	static GameCanvas c;
 
-	static byte menuState() throws Exception
-	{
-		Field f = Interface.class.getDeclaredField("menuState");
-		f.setAccessible(true);
-		return f.getByte(c.ui);
-	}
-
 	/** The main menu from wherever the game is. */
 	static void menu() throws Exception
 	{
-		c = Emu.start();
-		if (Common.game_state >= 97 && Common.game_state <= 99)
-		{
-			Common.game_state = 96;
-			Emu.frames(2);
-			c.change_state((byte) 6);
-		}
-		Emu.toMenu();
+		c = Emu.toMenu();
 	}
 
 	/** Stores the purchase state (test code only), then makes the menu anew, which reads it. */
@@ -61,7 +46,7 @@ public class SingleTest
 		c.ui.mainMenuIndex = 2;
 		Emu.key(-6);
 		Emu.frames(4);
-		assertEquals(0, menuState());
+		assertEquals(0, Emu.menuState());
 		assertEquals(0, GameCanvas.gameMode);
 		assertEquals(0, GameCanvas.SMS_Count);
 		assertEquals(0, GameCanvas.SMS_index);
@@ -80,21 +65,21 @@ public class SingleTest
 		Interface.level_choose_index = 1;
 		c.ui.mainMenuIndex = 1;
 		Emu.key(-6);
-		assertEquals(99, menuState());
+		assertEquals(99, Emu.menuState());
 		Emu.key(-2);
 		Emu.key(-6); // 继续 without a save
-		assertEquals(100, menuState());
+		assertEquals(100, Emu.menuState());
 		Emu.paint();
 		Emu.key(-7);
 		Emu.key(-6); // 新游戏
-		assertEquals(1, menuState());
+		assertEquals(1, Emu.menuState());
 		Emu.key(-4);
 		Emu.key(-6);
-		assertEquals(2, menuState());
+		assertEquals(2, Emu.menuState());
 		Emu.key(-3); // level 1 wraps to the last opened, 4
 		Emu.paint();
 		Emu.key(-6);
-		assertEquals(9, menuState());
+		assertEquals(9, Emu.menuState());
 		Emu.paint();
 		Emu.key(-1); // B
 		Emu.key(-6);
@@ -143,7 +128,7 @@ public class SingleTest
 		Emu.key(-6); // 新游戏 with a save asks first
 		assertEquals(TXT.WANT_DEL_RMS, GameCanvas.message);
 		Emu.key(-6); // yes: choose the player
-		assertEquals(1, menuState());
+		assertEquals(1, Emu.menuState());
 		Emu.key(-7);
 		Interface.level_choose_index = Interface.player_choose_index = 1;
 		Common.index_map = 1;
@@ -173,7 +158,7 @@ public class SingleTest
 		Emu.toMenu();
 		c.ui.mainMenuIndex = 3;
 		Emu.key(-6);
-		assertEquals(8, menuState());
+		assertEquals(8, Emu.menuState());
 		Emu.paint();
 		assertArrayEquals(new String[] { "BAA", score }, HighScore.str_HighScore[0]);
 	}
