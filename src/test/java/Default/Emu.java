@@ -30,13 +30,23 @@ public class Emu
 		Thread.sleep((long) n * GameCanvas.FRAME_MS + 20);
 	}
 
-	/** Presses and releases a key by its MicroEmulator key code, then lets two frames pass. */
+	/**
+	 * Presses and releases a key by its MicroEmulator key code. It returns once the frame that saw
+	 * the press has run (the next frame no longer reports it pressed), however slow the machine.
+	 */
 	public static void key(int keyCode) throws InterruptedException
 	{
+		int bit = canvas.keyBit(keyCode);
 		canvas.keyPressed(keyCode);
-		frames(2);
+		waitFor(() -> LQKey.isKeyPressed(bit));
+		waitFor(() -> !LQKey.isKeyPressed(bit));
 		canvas.keyReleased(keyCode);
-		frames(1);
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException
+	{
+		for (int i = 0; i < 5000 && !cond.getAsBoolean(); i++)
+			Thread.sleep(1);
 	}
 
 	/** Waits up to n frames for cond to hold; returns whether it does. */
