@@ -40,13 +40,6 @@ public class LQKey
 		pending = 0;
 	}
 
-	public static synchronized void clear()
-	{
-		held = 0;
-		pending = 0;
-		pressed = 0;
-	}
-
 	public static boolean isKeyPressed(int bit)
 	{
 		return (pressed & bit) != 0;

@@ -11,7 +11,6 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class Animation
 {
-	public String name;
 	public Image img;
 	public Image mirror;
 	public int frameW, frameH, frameNum = 1, frame;
@@ -22,7 +21,6 @@ public class Animation
 	public static Animation initAnimation(String name, Image img)
 	{
 		Animation a = new Animation();
-		a.name = name;
 		a.img = img;
 		if (img != null)
 		{
