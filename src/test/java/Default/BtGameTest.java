@@ -2,7 +2,9 @@ package Default;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 
@@ -148,5 +150,24 @@ public class BtGameTest
 		BtEmu.waitFor(() -> Common.game_state == 110);
 		Emu.key(-6);
 		BtEmu.waitFor(() -> Common.game_state == 6);
+	}
+
+	@Test
+	public void logTurnsToTheLineOfAnExceptionWithoutMessage() throws Exception
+	{
+		Emu.start();
+		Log.clear();
+		for (int i = 0; i < 4; i++)
+			Log.log("line " + i);
+		Log.log("Connection lost", new java.io.EOFException());
+		Display d = Display.getDisplay(MainMIDlet.instance);
+		Log.setCurrent(MainMIDlet.instance);
+		BtEmu.waitFor(() -> d.getCurrent() instanceof Log);
+		Log log = (Log) d.getCurrent();
+		java.lang.reflect.Field next = Log.class.getDeclaredField("nextCommand");
+		next.setAccessible(true);
+		log.commandAction((Command) next.get(log), log); // page 1: the sixth line
+		assertTrue(((StringItem) log.get(0)).getText().endsWith("java.io.EOFException\n"));
+		d.setCurrent(Emu.canvas);
 	}
 }

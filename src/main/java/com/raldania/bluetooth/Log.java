@@ -118,7 +118,7 @@ public class Log extends Form implements
 
 	public static void log(String text, Exception e) {
 		Log.log(text);
-		Log.log(e.getMessage());
+		Log.log(e.getMessage() != null ? e.getMessage() : e.toString());
 		e.printStackTrace();
 	}
 	public static void clear(){
