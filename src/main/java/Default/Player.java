@@ -18,7 +18,7 @@ public class Player
 	// (pressed: a jump, or a double jump in the air), 32 jump held (jumps further), 64 key 8 (pick up
 	// the gun lying there or change gun). 8, 16 and 64 are used up by one update.
 	public static final int FIRE = 1, LEFT = 2, RIGHT = 4, JUMP = 8, DROP = 16, JUMP_HOLD = 32, CHANGE = 64;
-	static final int G = 2, JUMP_V = 9, HOLD = 4, FALL_MAX = 12, HURT_TIME = 20, STUN_TIME = 6, ICE_TIME = 40, DEAD_TIME = 20;
+	static final int G = 2, JUMP_V = 9, HOLD = 4, FALL_MAX = 12, HURT_TIME = 20, STUN_TIME = 2, ICE_TIME = 40, DEAD_TIME = 200;
 
 	public Animation actor;
 	public Gun gun;

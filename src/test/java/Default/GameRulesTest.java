@@ -113,6 +113,32 @@ public class GameRulesTest
 	}
 
 	@Test
+	public void heroWalkingIntoAFiringEnemyMovesBetweenTheHits() throws Exception
+	{
+		level(2, 1);
+		put(hero, 20, 19);
+		put(enemy, 28, 19);
+		enemy.actor.isFaceX = true;
+		int hits = 0, steps = 0;
+		for (int i = 0; i < 30; i++)
+		{
+			int blood = hero.blood, x = hero.actor.x;
+			hero.set_control(0);
+			hero.set_control(Player.RIGHT);
+			hero.update();
+			enemy.set_control(Player.FIRE);
+			enemy.update();
+			if (hits > 0 && hero.actor.x != x)
+				steps++;
+			if (hero.blood < blood)
+				hits++;
+		}
+		assertTrue(hits >= 4);
+		// a hit holds the hero for a moment only: it walks on for most frames until the next
+		assertTrue(steps >= 2 * (hits - 1));
+	}
+
+	@Test
 	public void medalCarriedAndScored() throws Exception
 	{
 		level(2, 1);
@@ -135,6 +161,23 @@ public class GameRulesTest
 		assertTrue(enemy.captureFlag);
 		enemy.die(hero);
 		assertNull(own.carrier());
+	}
+
+	@Test
+	public void killedEnemyIsAwayUntilItsMedalIsCarriedHome() throws Exception
+	{
+		level(2, 1);
+		enemy.die(hero);
+		put(hero, GameCanvas.map.get_prop_flag(1).x / 16, 19);
+		assertTrue(hero.captureFlag);
+		while (hero.flags == 0 && enemy.deadTime > 0)
+		{
+			hero.set_control(Player.LEFT);
+			hero.update();
+			enemy.update();
+		}
+		assertEquals(1, hero.flags);
+		assertTrue(enemy.deadTime > 0);
 	}
 
 	@Test

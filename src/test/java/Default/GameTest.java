@@ -58,7 +58,7 @@ public class GameTest
 		{
 			while (GameCanvas.hero.blood > 0)
 				GameCanvas.hero.hit(GameCanvas.monster[1], 2);
-			for (int f = 0; f < 100 && GameCanvas.hero.deadTime > 0; f++)
+			for (int f = 0; f < Player.DEAD_TIME && GameCanvas.hero.deadTime > 0; f++)
 				Emu.frames(1);
 		}
 		Emu.frames(2);
