@@ -251,7 +251,11 @@ public class Player
 		moveY(vy);
 
 		if (gun.fire((c & FIRE) != 0 && !captureFlag))
-			shots.addElement(new int[] { actor.x + (actor.isFaceX ? -10 : 10), actor.y - 14, actor.isFaceX ? -1 : 1, gun.kind, Gun.LIFE[gun.kind], 0 });
+		{
+			int[] s = { actor.x + (actor.isFaceX ? -10 : 10), actor.y - 14, actor.isFaceX ? -1 : 1, gun.kind, Gun.LIFE[gun.kind], 0 };
+			shots.addElement(s);
+			hitShot(s);
+		}
 		touchProps();
 	}
 
@@ -393,28 +397,34 @@ public class Player
 				shots.removeElementAt(i);
 				continue;
 			}
-			Rect r = new Rect();
-			r.set(s[0] - 3, s[1] - 2, 6, 4);
-			boolean hit = solidAt(s[0], s[1]);
-			for (int k = 0; k < GameCanvas.monster.length && !hit; k++)
-			{
-				Player p = GameCanvas.monster[k];
-				if (p.side != side && p.deadTime == 0 && Common.isHit(r, p.getRect_hit()))
-				{
-					p.hit(this, s[3]);
-					hit = true;
-				}
-			}
-			Prop[] props = GameCanvas.map.get_prop();
-			for (int k = 0; k < props.length && !hit; k++)
-				if (props[k].type == Prop.GEM && props[k].state == 2 && Common.isHit(r, props[k].getRect_hit()))
-				{
-					props[k].type = Prop.BONUS;
-					hit = true;
-				}
-			if (hit)
-				s[5] = 4;
+			hitShot(s);
 		}
+	}
+
+	/** A flying shot hits what it overlaps: a player of the other side, a wall or a gem. */
+	private void hitShot(int[] s)
+	{
+		Rect r = new Rect();
+		r.set(s[0] - 3, s[1] - 2, 6, 4);
+		boolean hit = solidAt(s[0], s[1]);
+		for (int k = 0; k < GameCanvas.monster.length && !hit; k++)
+		{
+			Player p = GameCanvas.monster[k];
+			if (p.side != side && p.deadTime == 0 && Common.isHit(r, p.getRect_hit()))
+			{
+				p.hit(this, s[3]);
+				hit = true;
+			}
+		}
+		Prop[] props = GameCanvas.map.get_prop();
+		for (int k = 0; k < props.length && !hit; k++)
+			if (props[k].type == Prop.GEM && props[k].state == 2 && Common.isHit(r, props[k].getRect_hit()))
+			{
+				props[k].type = Prop.BONUS;
+				hit = true;
+			}
+		if (hit)
+			s[5] = 4;
 	}
 
 	/** A shot of gun kind hits: blood goes down, the player is hurt (kind 3 freezes it). */

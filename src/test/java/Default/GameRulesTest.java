@@ -113,6 +113,23 @@ public class GameRulesTest
 	}
 
 	@Test
+	public void shotHitsAnEnemyRightInFront() throws Exception
+	{
+		level(2, 1);
+		put(hero, 8, 19);
+		put(enemy, 8, 19);
+		enemy.actor.x = hero.actor.x + 4;
+		hero.actor.isFaceX = false;
+		assertSame(enemy, hero.get_doableShot());
+		hero.set_control(Player.FIRE);
+		hero.update();
+		hero.set_control(0);
+		for (int i = 0; i < 4; i++)
+			hero.update();
+		assertEquals(Player.MAX_BLOOD - Gun.DAMAGE[0], enemy.blood);
+	}
+
+	@Test
 	public void heroWalkingIntoAFiringEnemyMovesBetweenTheHits() throws Exception
 	{
 		level(2, 1);
