@@ -634,7 +634,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	{
 		gameWin = win;
 		levelScore = hero.flags * 1000 + hero.kills * 100 + hero.bonus * 200;
-		gameScore += levelScore;
+		gameScore = gameMode == 1 ? gameScore + levelScore : levelScore;
 		if (gameMode == 1)
 			endSingleLevel(win);
 		change_state((byte) 99);

@@ -33,9 +33,9 @@ public class GameTest
 	public void trainingWon() throws Exception
 	{
 		startTraining();
+		GameCanvas.gameScore = 1200; // an earlier game's total
 		Player hero = GameCanvas.hero;
 		Prop medal = GameCanvas.map.get_prop_flag(1), home = GameCanvas.map.get_prop_home(0);
-		int score = GameCanvas.gameScore;
 		// carried near the other side's medal, then walking onto it with key 6
 		hero.actor.x = medal.x - 30;
 		hero.actor.y = medal.y;
@@ -44,7 +44,7 @@ public class GameTest
 		assertTrue(hold('4', 40, () -> Common.game_state == 99));
 		assertTrue(c.gameWin);
 		assertEquals(1, hero.flags);
-		assertEquals(score + 1000, GameCanvas.gameScore);
+		assertEquals(1000, GameCanvas.gameScore);
 		Emu.paint();
 		Emu.key(-6);
 		assertEquals(6, Common.game_state);
