@@ -539,35 +539,46 @@ public class AI {
 
 		Player monsters[] = GameCanvas.monster;
 		if (AiStyle == 1) {
+			int t = chancePercent;
 			chancePercent = monsters[Common.ID_CAPTRUEMONSTER].get_ai().chancePercent;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().chancePercent = this.chancePercent;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().chancePercent = t;
+			t = delayTicks;
 			delayTicks = monsters[Common.ID_CAPTRUEMONSTER].get_ai().delayTicks;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().delayTicks = delayTicks;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().delayTicks = t;
+			t = hitRange;
 			hitRange = monsters[Common.ID_CAPTRUEMONSTER].get_ai().hitRange;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().hitRange = hitRange;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().hitRange = t;
+			t = maxRange;
 			maxRange = monsters[Common.ID_CAPTRUEMONSTER].get_ai().maxRange;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().maxRange = maxRange;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().maxRange = t;
 
+			t = shotInterval;
 			shotInterval = monsters[Common.ID_CAPTRUEMONSTER].get_ai().shotInterval;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().shotInterval = shotInterval;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().shotInterval = t;
 
+			t = trackInterval;
 			trackInterval = monsters[Common.ID_CAPTRUEMONSTER].get_ai().trackInterval;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().trackInterval = trackInterval;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().trackInterval = t;
 
+			t = roamInterval;
 			roamInterval = monsters[Common.ID_CAPTRUEMONSTER].get_ai().roamInterval;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().roamInterval = roamInterval;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().roamInterval = t;
 
+			t = jumpInterval;
 			jumpInterval = monsters[Common.ID_CAPTRUEMONSTER].get_ai().jumpInterval;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().jumpInterval = jumpInterval;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().jumpInterval = t;
 
+			t = crazyAttackChance;
 			crazyAttackChance = monsters[Common.ID_CAPTRUEMONSTER].get_ai().crazyAttackChance;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().crazyAttackChance = crazyAttackChance;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().crazyAttackChance = t;
 
+			t = decisionInterval;
 			decisionInterval = monsters[Common.ID_CAPTRUEMONSTER].get_ai().decisionInterval;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().decisionInterval = decisionInterval;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().decisionInterval = t;
 
+			t = rollInterval;
 			rollInterval = monsters[Common.ID_CAPTRUEMONSTER].get_ai().rollInterval;
-			monsters[Common.ID_CAPTRUEMONSTER].get_ai().rollInterval = rollInterval;
+			monsters[Common.ID_CAPTRUEMONSTER].get_ai().rollInterval = t;
 
 			AiStyle = 2;
 			monsters[Common.ID_CAPTRUEMONSTER].get_ai().AiStyle = 1;
@@ -1178,10 +1189,9 @@ public class AI {
 					if (ey + 1 < map.map.length
 							&& map.check_hit_down(x, ey + 1)) {
 
-						if (x + 1 < map.getMapHTiles() && y + 1 < map.getMapVTiles()
-								&& map.map[y + 1][x + 1] != -1
-								&& map.block[map.map[y + 1][x + 1]] == 2) {
-							switch (map.block[map.map[y + 1][x + 1]]) {
+						if (x + 1 < map.getMapHTiles() && ey + 1 < map.getMapVTiles()
+								&& map.map[ey + 1][x + 1] != -1) {
+							switch (map.block[map.map[ey + 1][x + 1]]) {
 							case 1:
 							case 2:
 							case 4:
@@ -1194,10 +1204,9 @@ public class AI {
 
 						if (x - 1 > 0
 
-								&& y + 1 < map.getMapVTiles()
-								&& map.map[y + 1][x - 1] != -1
-								&& map.block[map.map[y + 1][x - 1]] == 4) {
-							switch (map.block[map.map[y + 1][x - 1]]) {
+								&& ey + 1 < map.getMapVTiles()
+								&& map.map[ey + 1][x - 1] != -1) {
+							switch (map.block[map.map[ey + 1][x - 1]]) {
 							case 1:
 							case 2:
 							case 4:
@@ -1363,11 +1372,6 @@ public class AI {
 		crazyAttackChance = AiData[9];// 疯狂照射几率
 		decisionInterval = AiData[10];// 决策更新间隔
 		rollInterval = AiData[11];// 随机数更新间隔
-
-		if (AiStyle == 2)
-			setAI((byte) 2);
-		else
-			setAI((byte) 1);
 	}
 
 	public void setAI_BT(byte ai) {

@@ -191,7 +191,7 @@ public class Interface {
         menuLabels = new String[currentMenu.getSubItemsCount()];
         for (int i = 0; i < currentMenu.getSubItemsCount(); i++)
             if (currentMenu.getItem(i).getName() == 5)
-                menuLabels[i] = TXT.Menu_Main[currentMenu.getItem(i).getName()] + ": " + soundText;
+                menuLabels[i] = soundText;
             else
                 menuLabels[i] = TXT.Menu_Main[currentMenu.getItem(i).getName()];
     }
@@ -740,7 +740,7 @@ public class Interface {
             g.drawImage(img, x - b * w, y, 0);
         }
         if (dividy > 1) {
-            g.drawImage(img, x, y - b * w, 0);
+            g.drawImage(img, x, y - b * h, 0);
         }
         g.setClip(0, 0, 240, 320);
     }

@@ -85,7 +85,7 @@ public class LQSound
 			m_multisound = new Player[soundTable.length];
 			for (int i = 0; i < soundTable.length; i++)
 			{
-				createPlayer(soundTable[i][0]);
+				createPlayer(i);
 			}
 		}
 		catch (Exception e)
@@ -100,6 +100,7 @@ public class LQSound
 	 */
 	private void createPlayer(int index)
 	{
+		InputStream is = null;
 		try
 		{
 			// Rows flagged with 1 never get a player, and PlaySound and StopSound return early for
@@ -107,7 +108,6 @@ public class LQSound
 			if (soundTable[index][2] == 1)
 				return;
 			
-			InputStream is = null;
 			// A missing resource leaves the slot null, and PlaySound then skips that sound.
 			if ((is = this.getClass().getResourceAsStream(
 					resourcePaths[soundTable[index][0]])) == null)
@@ -137,6 +137,14 @@ public class LQSound
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try
+			{
+				if (is != null)
+					is.close();
+			}
+			catch (Exception e2)
+			{
+			}
 		}
 	}
 
@@ -165,10 +173,15 @@ public class LQSound
 		VolumeControl vc = null;
 		if ( useSinglePlayer )
 		{
+			// With no sound played yet there is no player: the new volume is used when it is built.
+			if ( m_singlesound == null )
+				return;
 			vc = ( VolumeControl ) m_singlesound.getControl( "VolumeControl" );
 		}
 		else
 		{
+			if ( m_cursoundID == -1 )
+				return;
 			vc = (VolumeControl) m_multisound[m_cursoundID].getControl("VolumeControl");
 			vc.setLevel(volume);
 		}

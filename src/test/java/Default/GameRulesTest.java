@@ -216,5 +216,11 @@ public class GameRulesTest
 				assertTrue(Math.abs(capturer.actor.x - GameCanvas.map.get_prop_flag_blue().x) < start - 100);
 		}
 		assertEquals(1, capturer.flags);
+		// an enemy's row of level data is its tuning
+		AI ai = GameCanvas.monster[2].get_ai();
+		ai.setAI(new byte[] { 3, 11, 6, 40, 100, 21, 22, 23, 31, 12, 24, 33 });
+		java.lang.reflect.Field shot = AI.class.getDeclaredField("shotInterval");
+		shot.setAccessible(true);
+		assertEquals(21, shot.getInt(ai));
 	}
 }

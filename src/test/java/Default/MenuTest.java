@@ -98,6 +98,13 @@ public class MenuTest
 		assertEquals(on, LQSound.SOUND_ON);
 		Emu.key(-7);
 		assertEquals(0, Emu.menuState());
+		// every row of a sound table gets its player; volume keys before any sound is played
+		String[] mid = { "/sound/menu.mid" };
+		LQSound s = new LQSound(mid, new int[][] { { 0, 0, 0 }, { 0, 0, 0 } }, new boolean[2], false);
+		assertNotNull(s.m_multisound[1]);
+		s.setVolume((byte) 3);
+		new LQSound(mid, new int[][] { { 0, 0, 0 } }, new boolean[1], true).setVolume((byte) 1);
+		assertEquals(60, LQSound.volume);
 	}
 
 	@Test
