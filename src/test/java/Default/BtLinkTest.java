@@ -2,9 +2,12 @@ package Default;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 import com.raldania.bluetooth.BlueToothProtocol;
+import com.raldania.bluetooth.Log;
 
 /** Two emulated phones: the real protocol, ServerThread, ClientThread and Processor. */
 public class BtLinkTest
@@ -41,5 +44,36 @@ public class BtLinkTest
 		BtEmu.waitFor(() -> server.err != null);
 		assertNull(client.err);
 		server.p.CloseConnection();
+	}
+
+	@Test
+	public void okWhileTheSearchGoesOnConnects() throws Exception
+	{
+		BtEmu.Phone a = new BtEmu.Phone(), b = new BtEmu.Phone(), client = new BtEmu.Phone();
+		a.on(() -> a.p.startUpService());
+		b.on(() -> b.p.startUpService());
+		// OK on the first game listed, while the other phone's service is still to be searched
+		Vector lines = Log.logLines;
+		Log.logLines = new Vector()
+		{
+			public void addElement(Object line)
+			{
+				super.addElement(line);
+				if (line.equals("Service discovered.") && client.p.getState() == 0)
+					client.p.makeConnect(0);
+			}
+		};
+		try
+		{
+			client.on(() -> client.p.findDevices());
+			BtEmu.waitFor(() -> client.peer != null);
+		}
+		finally
+		{
+			Log.logLines = lines;
+			a.p.CloseConnection();
+			b.p.CloseConnection();
+			client.p.CloseConnection();
+		}
 	}
 }

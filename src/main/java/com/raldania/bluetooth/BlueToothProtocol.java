@@ -96,6 +96,11 @@ public class BlueToothProtocol {
 							(byte) 5,
 							"BlueToothProtocol-handleserverconnection");
 					e.printStackTrace();
+					try {
+						conn.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
 
 				}
 			}

@@ -72,7 +72,8 @@ public class ClientThread extends Thread implements DiscoveryListener {
 					UUID uuid2[] = new UUID[1];
 					uuid2[0] = BluetoothSettings.UUID;
 
-					for (int j = 0; j < this.protocol.foundDevices.size(); j++) {
+					for (int j = 0; j < this.protocol.foundDevices.size()
+							&& this.protocol.getState()==STATUS_SEARCHING; j++) {
 						this.searchFailed = false;
 						
 						for (int i = 0; i < 1; i++) {
@@ -106,7 +107,8 @@ public class ClientThread extends Thread implements DiscoveryListener {
 						}
 					}// End of foundDevices found devices
 
-					this.protocol.setState(STATUS_CONNECTING);
+					if (this.protocol.getState()==STATUS_SEARCHING)
+						this.protocol.setState(STATUS_CONNECTING);
 					break;
 
 				case 2:
@@ -132,6 +134,8 @@ public class ClientThread extends Thread implements DiscoveryListener {
 			
 					try {
 						
+						if (url == null)
+							throw new IOException("no connection url for " + serviceName);
 						XConnection xConnection = new XConnection();
 						Connection opened;
 						if(url.startsWith("sms"))

@@ -71,7 +71,7 @@ public class Log extends Form implements
 			this.page--;
 		this.refreshPage();
 	} else if (command == this.nextCommand) {
-		if(this.page<Log.pageCount())
+		if(this.page<Log.pageCount()-1)
 			this.page++;			
 			this.refreshPage();
 	} else if (command == this.lastCommand) {
@@ -80,7 +80,7 @@ public class Log extends Form implements
 	}}
 
 	private static int pageCount() {
-		return Log.logLines.size()/linesPerPage;
+		return (Log.logLines.size()+linesPerPage-1)/linesPerPage;
 	}
 
 	private final void refreshPage() {
