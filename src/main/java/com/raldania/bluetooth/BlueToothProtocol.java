@@ -86,10 +86,10 @@ public class BlueToothProtocol {
 				try {
 					DataInputStream in = conn.openDataInputStream();
 					Log.log("Read bt address.");
-					String s = readString(in);
-					Log.log("connect client bt addres is: " + s);
+					String btAddress = readString(in);
+					Log.log("connect client bt addres is: " + btAddress);
 					DataOutputStream out = conn.openDataOutputStream();
-					handleConnection(conn, s, in, out);
+					handleConnection(conn, btAddress, in, out);
 
 				} catch (Exception e) {
 					ui.error(e.getMessage(),
@@ -181,21 +181,21 @@ public class BlueToothProtocol {
 	public void handleConnection(final StreamConnection connection,final String btAddress,
 			final DataInputStream in, final DataOutputStream out) throws Exception {
 
-		final String bt=btAddress.toLowerCase();
+		final String peerAddress=btAddress.toLowerCase();
 		
 		
 		synchronized (btAddress2processor) {
-			if (!btAddress2processor.containsKey(bt)) {
+			if (!btAddress2processor.containsKey(peerAddress)) {
 				// Send our user name.
 				Log.log("Write user name.");
 				writeString(out,this.userName);
 				// Get user name of peer.
 				Log.log("Read user name.");
-				String userName = readString(in);
-				Log.log("userName: " + userName);
-				final Processor mPeer = new Processor(this,bt,connection,in,out,userName);
+				String peerName = readString(in);
+				Log.log("userName: " + peerName);
+				final Processor mPeer = new Processor(this,peerAddress,connection,in,out,peerName);
 				mPeer.start();// Start thread for handle message.
-				this.btAddress2processor.put(bt, mPeer);
+				this.btAddress2processor.put(peerAddress, mPeer);
 				Log.log("Start message read thread");
 				
 			} else {
@@ -252,7 +252,6 @@ public class BlueToothProtocol {
 
 	public void startUpService() {
 		this.setMode((byte) 1);
-		serverThread=null;
 		this.serverThread = new ServerThread(this);
 		this.serverThread.start();
 		Log.log("create new server thread");
@@ -263,14 +262,14 @@ public class BlueToothProtocol {
 
 	public void findDevices() {
 		// ignore while already searching or connecting
-		if (this.getState() == 0
+		if (this.getState() == ClientThread.STATUS_SEARCHING
 				|| this.getState() == 2) {
 			return;
 		}
 
 		else {
 			this.setMode((byte) 0);
-			this.state=0;
+			this.state=ClientThread.STATUS_SEARCHING;
 			
 			if(this.clientThread==null){
 				this.clientThread = new ClientThread(this);
@@ -290,8 +289,7 @@ public class BlueToothProtocol {
 		Enumeration ef=this.foundServices.keys();
 		while(ef.hasMoreElements())
 		{
-			Object key=ef.nextElement();
-			this.foundServices.remove(key);			
+			this.foundServices.remove(ef.nextElement());
 		
 		}
 		this.foundServicesName.removeAllElements();
@@ -338,10 +336,8 @@ public class BlueToothProtocol {
 	}
 	
 	public String getFindServiceName(int i){
-		String serviceName=(String) this.foundServicesName
+		return (String) this.foundServicesName
 		.elementAt(i);
-		
-		return serviceName;
 	}
 	
 	
@@ -357,21 +353,12 @@ public class BlueToothProtocol {
 	public void CycleSegment(byte[] buffer) {
 
 		// need to copy buffer.
-		if (this.incomingSegment != null) {
-			this.incomingSegment=null;
-		}
 		this.incomingSegment = new byte[buffer.length];
 		System.arraycopy(buffer, 0, this.incomingSegment, 0, buffer.length);
 		ui.CycleSegment(this.incomingSegment);
 	}
 
 	public void newSegment() {
-		if (this.outBuffer != null) {
-			this.outBuffer=null;
-		}
-		if (this.dataOut != null) {
-			this.dataOut=null;
-		}
 		this.outBuffer = new ByteArrayOutputStream(10);
 		this.dataOut = new DataOutputStream(this.outBuffer);
 	}
@@ -437,7 +424,7 @@ public class BlueToothProtocol {
 
 	public char readChar() {
 		this.readPosition += 3;
-		return (char) (int) getNumber(this.incomingSegment, this.readPosition - 2, 2);
+		return (char) getNumber(this.incomingSegment, this.readPosition - 2, 2);
 	}
 
 	public int readInt() {
@@ -452,7 +439,7 @@ public class BlueToothProtocol {
 
 	public short readShort() {
 		this.readPosition += 3;
-		return (short) (int) getNumber(this.incomingSegment, this.readPosition - 2, 2);
+		return (short) getNumber(this.incomingSegment, this.readPosition - 2, 2);
 	}
 
 	public String readString() {
@@ -478,28 +465,28 @@ public class BlueToothProtocol {
 
 	public String readUTFString(byte type) {
 		try {
-			int temp = (int) getNumber(this.incomingSegment, this.readPosition,
+			int size = (int) getNumber(this.incomingSegment, this.readPosition,
 					2) + 2;
-			int tempReqpos = this.readPosition;
-			this.readPosition += temp;
+			int start = this.readPosition;
+			this.readPosition += size;
 			if (type == 7) {
 				DataInputStream din = new DataInputStream(
-						new ByteArrayInputStream(this.incomingSegment, tempReqpos, temp));
+						new ByteArrayInputStream(this.incomingSegment, start, size));
 
 				return din.readUTF();
 			}
 
 			this.readPosition += 2;
-			char[] arrayOfChar = new char[(temp - 4) / 2];
-			int len = arrayOfChar.length;
+			char[] chars = new char[(size - 4) / 2];
+			int len = chars.length;
 			if (len == 0) {
 				return "";
 			}
 			for (int i = 0; i < len; i++) {
-				arrayOfChar[i] = ((char) ((this.incomingSegment[(tempReqpos + 4 + i * 2)] & 0xFF) + ((this.incomingSegment[(tempReqpos
+				chars[i] = ((char) ((this.incomingSegment[(start + 4 + i * 2)] & 0xFF) + ((this.incomingSegment[(start
 						+ 5 + i * 2)] & 0xFF) << 8)));
 			}
-			return new String(arrayOfChar);
+			return new String(chars);
 		}
 
 		catch (Exception ex) {

@@ -56,21 +56,20 @@ public class ClientThread extends Thread implements DiscoveryListener {
 				case STATUS_SEARCHING:
 					this.protocol.clearClientRecords();
 					
-					LocalDevice l = LocalDevice.getLocalDevice();
-					DiscoveryAgent ds = l.getDiscoveryAgent();
+					DiscoveryAgent agent = LocalDevice.getLocalDevice().getDiscoveryAgent();
 					synchronized (searchLock) {
 						// discover devices by inquiry and wait until it completes
 						Log.log("Start inquiry method to found devices.");
 						
-						ds.startInquiry(DiscoveryAgent.GIAC, this);
+						agent.startInquiry(DiscoveryAgent.GIAC, this);
 						searchLock.wait();
 					}
 					
 					if (this.protocol.getState()!=STATUS_SEARCHING)
 						break;
 
-					UUID uuid2[] = new UUID[1];
-					uuid2[0] = BluetoothSettings.UUID;
+					UUID uuids[] = new UUID[1];
+					uuids[0] = BluetoothSettings.UUID;
 
 					for (int j = 0; j < this.protocol.foundDevices.size()
 							&& this.protocol.getState()==STATUS_SEARCHING; j++) {
@@ -79,17 +78,17 @@ public class ClientThread extends Thread implements DiscoveryListener {
 						for (int i = 0; i < 1; i++) {
 
 							synchronized (this.searchLock) {
-								RemoteDevice r2 = (RemoteDevice) this.protocol.foundDevices
+								RemoteDevice device = (RemoteDevice) this.protocol.foundDevices
 										.elementAt(j);
-								this.remoteDevice = r2;
+								this.remoteDevice = device;
 								// out put console information
 
 								Log.log("Start to search the Serial Port Profile(SPP) service from "
-										+ describeDevice(r2));
+										+ describeDevice(device));
 
 								// device search service
-								this.serviceSearchId = ds.searchServices(null,
-										uuid2, r2, this);
+								this.serviceSearchId = agent.searchServices(null,
+										uuids, device, this);
 
 								this.searchLock.wait();
 
@@ -128,7 +127,7 @@ public class ClientThread extends Thread implements DiscoveryListener {
 						Log.log("the connect url is===="+url);
 					}else{
 						Log.log("the connect url is====null");
-						url=this.solution(sr);
+						url=this.buildConnectionURL(sr);
 						Log.log("force create a connect url is===="+url);
 					}
 			
@@ -176,11 +175,11 @@ public class ClientThread extends Thread implements DiscoveryListener {
 	}
 	
 	
-public String solution(ServiceRecord serviceRecord) {
+public String buildConnectionURL(ServiceRecord serviceRecord) {
 		
 		String url = null;
 		DataElement parent = serviceRecord
-				.getAttributeValue(ProtocolAttributeValue);
+				.getAttributeValue(PROTOCOL_DESCRIPTOR_LIST);
 
 		Enumeration protocolAttributesEnum = (Enumeration) parent.getValue();
 		protocolAttributesEnum.nextElement();
@@ -194,17 +193,17 @@ public String solution(ServiceRecord serviceRecord) {
 		protocolAttributes = (DataElement) enu.nextElement();
 
 		try {
-			long l2 = 0l;
+			long rfcommChannel = 0L;
 			// these integer types are returned as byte arrays
 			if (DataElement.U_INT_8 == protocolAttributes.getDataType()
 					|| DataElement.U_INT_16 == protocolAttributes.getDataType()
 					|| DataElement.INT_16 == protocolAttributes.getDataType()) {
 
-				byte[] bb = (byte[]) (Object) protocolAttributes.getValue();
-				l2 = bb[0];
+				byte[] bb = (byte[]) protocolAttributes.getValue();
+				rfcommChannel = bb[0];
 			} else {
 
-				l2 = protocolAttributes.getLong();
+				rfcommChannel = protocolAttributes.getLong();
 
 			}
 			StringBuffer strBuffer = new StringBuffer(69);
@@ -216,7 +215,7 @@ public String solution(ServiceRecord serviceRecord) {
 					.getBluetoothAddress());
 
 			strBuffer.append(":");
-			strBuffer.append(l2);
+			strBuffer.append(rfcommChannel);
 
 			strBuffer.append(";authenticate=false");
 			strBuffer.append(";encrypt=false");
@@ -233,7 +232,7 @@ public String solution(ServiceRecord serviceRecord) {
 	/**
 	 * The constant for ProtocolDescriptorlist's attributed id is "0x0004"
 	 */
-	private static final int ProtocolAttributeValue = 0x0004;
+	private static final int PROTOCOL_DESCRIPTOR_LIST = 0x0004;
 
 	@Override
 	public void inquiryCompleted(int discType) {

@@ -15,7 +15,7 @@ public class Log extends Form implements
 {
 
 	private static Log instance;
-	public static Vector logLines=new Vector();;
+	public static Vector logLines=new Vector();
 	
 	// ============= Variables ==============
 	private MIDlet midlet;
