@@ -172,7 +172,6 @@ public class AI {
 				return false;
 			if (index > stackDepth - 1)
 				return false;
-			decisionStack[index] = null;
 			decisionStack[index] = new Decision();
 			stackDepth--;
 			return true;
@@ -208,7 +207,6 @@ public class AI {
 			AI.Debug("Pop out");
 			if (stackDepth <= 0 || stackDepth >= MaxDecisionNum)
 				return;
-			decisionStack[stackDepth - 1] = null;
 			decisionStack[stackDepth - 1] = new Decision();
 			stackDepth--;
 		}
@@ -277,9 +275,7 @@ public class AI {
 			int ableY = player.get_able_jump(MaxJumpNum);
 			Debug("able Y: " + ableY);
 
-			int s = 16;
-			jumpReach = s;
-			int height = player.speed * 8;
+			jumpReach = 16;
 			maxJumpHeight = Math.abs(ableY);
 			maxJumpCells = maxJumpHeight / GridSize;
 		} catch (Exception e) {
@@ -333,9 +329,9 @@ public class AI {
 
 		if (player.getHurtType() == 2) {
 			if (player.actor.get_isFaceX())
-				player.set_control(2);
+				player.set_control(Player.LEFT);
 			else
-				player.set_control(4);
+				player.set_control(Player.RIGHT);
 		}
 
 		if (stuckCount > 10) {
@@ -443,11 +439,11 @@ public class AI {
 				goAvoid();
 		} else if (player.get_Blood() < 10) {
 			Map map = GameCanvas.map;
-			if (map.getProp_index(6) >= 0) {
-				seekProp(6);
+			if (map.getProp_index(Prop.HEALTH_BIG) >= 0) {
+				seekProp(Prop.HEALTH_BIG);
 				needsReplan = false;
-			} else if (map.getProp_index(5) >= 0) {
-				seekProp(5);
+			} else if (map.getProp_index(Prop.HEALTH) >= 0) {
+				seekProp(Prop.HEALTH);
 				needsReplan = false;
 			} else {
 				Debug("");
@@ -464,7 +460,7 @@ public class AI {
 			return;
 		} else {
 			if (player.gun.getNums_remainShot() == 0) {
-				seekProp(4);
+				seekProp(Prop.AMMO);
 				Debug("");
 				needsReplan = false;
 				if (AiStyle == 1 && randomRoll < crazyAttackChance) {
@@ -597,19 +593,18 @@ public class AI {
 		int setoff = player.actor.get_x() > hero.actor.get_x() ? 1 : -1;
 
 		int[] hitSpot = null;
-		int cx = maxJumpCells - 1;
+		int scanRows = maxJumpCells - 1;
 		int x = player.getGridX();
-		int y = player.getGridY() - 1 - cx;
-		int h = y;
+		int y = player.getGridY() - 1 - scanRows;
 
 		do {
 			try {
-				for (int xCoor = y; xCoor < h + cx && xCoor < map.map.length; xCoor++) {
-					if (xCoor + 1 < map.map.length
-							&& map.check_hit_down(x, xCoor + 1)) {
+				for (int row = y; row < y + scanRows && row < map.map.length; row++) {
+					if (row + 1 < map.map.length
+							&& map.check_hit_down(x, row + 1)) {
 						hitSpot = new int[2];
 						hitSpot[0] = x;
-						hitSpot[1] = xCoor;
+						hitSpot[1] = row;
 						x = 100;
 						break;
 					}
@@ -786,7 +781,7 @@ public class AI {
 			checkRect.set(hero.actor.get_x(), y, hero.get_w_forMap(),
 					hero.get_h_forMap());
 			if (moveTowardRect(checkRect)) {
-				player.set_control(1);
+				player.set_control(Player.FIRE);
 			}
 			break;
 
@@ -810,7 +805,7 @@ public class AI {
 			return;
 
 		if (tick < 20) {
-			player.set_control(1);
+			player.set_control(Player.FIRE);
 			tick++;
 		} else {
 			waitCycles++;
@@ -831,46 +826,45 @@ public class AI {
 		Map map = GameCanvas.map;
 		if (player.isOnPlatform) {
 			if (player.actor.get_x() > map.mapCellW * (map.getMapHTiles() - 4))
-				player.set_control(2);
+				player.set_control(Player.LEFT);
 			else
-				player.set_control(4);
+				player.set_control(Player.RIGHT);
 		}
 
 		if (!player.is_fallOnGround()) {
 			actionPending = false;
 			actionMode = -1;
-			removeWayPlatUpForm();
+			removeOldestWaypoint();
 			tryRandomAction(chancePercent, delayTicks);
 		} else {
 			if (player.actor.get_x() / map.mapCellW > map.getMapHTiles() - 2) {
 				if (player.get_isCaptureFlag()) {
-					targetGrid[0] = 0;
-					player.set_control(2);
+					targetGrid[0] = DIR_LEFT;
+					player.set_control(Player.LEFT);
 				} else {
-					if (map.check_down(player) != 128)
-						player.set_control(16);
+					if (map.check_down(player) != Map.SOLID)
+						player.set_control(Player.DROP);
 				}
 			} else if (player.actor.get_x() / map.mapCellW < 2) {
 				if (!player.get_isCaptureFlag()) {
-					if (map.check_down(player) != 128)
-						player.set_control(16);
+					if (map.check_down(player) != Map.SOLID)
+						player.set_control(Player.DROP);
 				} else {
-					targetGrid[0] = 1;
-					player.set_control(4);
+					targetGrid[0] = DIR_RIGHT;
+					player.set_control(Player.RIGHT);
 				}
 			} else {
-				if (targetGrid[0] == 0)
-					player.set_control(2);
+				if (targetGrid[0] == DIR_LEFT)
+					player.set_control(Player.LEFT);
 				else
-					player.set_control(4);
+					player.set_control(Player.RIGHT);
 			}
 		}
 
-		int[] fallback;
-		if ((fallback = findNearestFree(checkRect)) == null) {
+		if (findNearestFree(checkRect) == null) {
 			actionPending = false;
 			actionMode = -1;
-			removeWayPlatUpForm();
+			removeOldestWaypoint();
 			tryRandomAction(chancePercent, delayTicks);
 		}
 	}
@@ -890,9 +884,9 @@ public class AI {
 		// line jump
 		if (targetGrid != null) {
 			if (player.actor.get_x() + 5 < grid2pixel(targetGrid[0]))
-				player.set_control(4);
+				player.set_control(Player.RIGHT);
 			else if (player.actor.get_x() - 5 > grid2pixel(targetGrid[0]))
-				player.set_control(2);
+				player.set_control(Player.LEFT);
 		}
 
 	}
@@ -910,9 +904,9 @@ public class AI {
 		player.automatism_jump_max(true);
 
 		if (player.actor.get_x() + 5 < grid2pixel(targetGrid[0]))
-			player.set_control(4);
+			player.set_control(Player.RIGHT);
 		else if (player.actor.get_x() - 5 > grid2pixel(targetGrid[0]))
-			player.set_control(2);
+			player.set_control(Player.LEFT);
 
 	}
 
@@ -933,19 +927,18 @@ public class AI {
 		}
 	}
 
-	private void tryRandomAction(int multiplier, int delayed) {
+	private void tryRandomAction(int percent, int delayed) {
 		if (player.isOnPlatform)
 			return;
 
-		if (Math.abs(random.nextInt()) % 100 < multiplier) {
+		if (Math.abs(random.nextInt()) % 100 < percent) {
 			int[] duration = new int[] { delayed };
 			decisions.popDecision();
 			decisions.pushDecision(Decision.SmallDelay, duration, null);
 
 			return;
 		} else {
-			int rollChance = Common.getRandomNum(0, 100);
-			if (rollChance > multiplier)
+			if (Common.getRandomNum(0, 100) > percent)
 				return;
 
 			Map map = GameCanvas.map;
@@ -963,8 +956,7 @@ public class AI {
 
 				routeOptionB = new int[] { goal[1], goal[2], map.mapCellW,
 						map.mapCellH, };
-				int pickRoute = Common.getRandomNum(0, 1);
-				if (pickRoute == 1)
+				if (Common.getRandomNum(0, 1) == 1)
 					activeRoute = routeOptionA;
 				else
 					activeRoute = routeOptionB;
@@ -978,30 +970,28 @@ public class AI {
 		}
 	}
 
-	private boolean moveTowardRect(Rect xy) {
-		if (overlapsPlayer(xy))
+	private boolean moveTowardRect(Rect target) {
+		if (overlapsPlayer(target))
 			return true;
 
 		Map map = GameCanvas.map;
 
-		if (player.getRect_hit().x >= xy.x + xy.width)
-			player.set_control(2);
-		else if (player.getRect_hit().x + player.getRect_hit().width < xy.x)
-			player.set_control(4);
+		if (player.getRect_hit().x >= target.x + target.width)
+			player.set_control(Player.LEFT);
+		else if (player.getRect_hit().x + player.getRect_hit().width < target.x)
+			player.set_control(Player.RIGHT);
 
-		int maxDistX = 99999;
+		int nearestDistX = 99999;
 		if (player.is_fallOnGround()) {
 			if (Math.abs(player.getRect_hit().get_y()
-					+ player.getRect_hit().get_h() - xy.get_y() - xy.get_h()) < map.mapCellH) {
-				int dirX = player.getRect_hit().get_x() - xy.get_x() > 0 ? 1
-						: -1;
-				if (dirX > 0)
-					player.set_control(2);
+					+ player.getRect_hit().get_h() - target.get_y() - target.get_h()) < map.mapCellH) {
+				if (player.getRect_hit().get_x() - target.get_x() > 0)
+					player.set_control(Player.LEFT);
 				else
-					player.set_control(4);
+					player.set_control(Player.RIGHT);
 
-			} else if (player.getRect_hit().get_y() > xy.get_y() + xy.get_h()) {
-				jumpSpots = findJumpSpots(xy);
+			} else if (player.getRect_hit().get_y() > target.get_y() + target.get_h()) {
+				jumpSpots = findJumpSpots(target);
 				if (waypointStack == null)
 					waypointStack = new Vector();
 
@@ -1011,9 +1001,8 @@ public class AI {
 							continue;
 
 						int[] waypoint;
-						int stackSize;
 						if (jumpSpots != null
-								&& (stackSize = waypointStack.size()) > 0) {
+								&& waypointStack.size() > 0) {
 
 							waypoint = (int[]) waypointStack.elementAt(0);
 							if (jumpSpots[i] == waypoint[0]
@@ -1022,7 +1011,7 @@ public class AI {
 								jumpSpots[i] = 0;
 								jumpSpots[i + 1] = 0;
 								if (waypointStack.size() > 1)
-									removeWayPlatUpForm();
+									removeOldestWaypoint();
 								else
 									stuckCount += 1;
 								continue;
@@ -1030,8 +1019,8 @@ public class AI {
 
 						}
 
-						int[] able;
-						if ((able = map.get_flyGround(jumpSpots[i],
+						int[] ground;
+						if ((ground = map.get_flyGround(jumpSpots[i],
 								jumpSpots[i + 1] + 1)) == null)
 							continue;
 
@@ -1048,24 +1037,24 @@ public class AI {
 							setJumpTarget(spot, 2);
 							waypointStack.insertElementAt(spot, 0);
 							return false;
-						} else if (maxDistX > Math.abs(player.getRect_hit()
-								.get_x() - (able[0] * map.mapCellW))) {
-							maxDistX = Math.abs(player.getRect_hit().get_x()
-									- (able[0] * map.mapCellW));
+						} else if (nearestDistX > Math.abs(player.getRect_hit()
+								.get_x() - (ground[0] * map.mapCellW))) {
+							nearestDistX = Math.abs(player.getRect_hit().get_x()
+									- (ground[0] * map.mapCellW));
 
 							int ctrl = player.get_control();
 
-							if (player.getRect_hit().get_x() < able[0]
+							if (player.getRect_hit().get_x() < ground[0]
 									* map.mapCellW) {
-								if ((ctrl & 2) != 0)
+								if ((ctrl & Player.LEFT) != 0)
 									player.set_control(0);
 
-								player.set_control(4);
+								player.set_control(Player.RIGHT);
 							} else {
-								if ((ctrl & 4) != 0)
+								if ((ctrl & Player.RIGHT) != 0)
 									player.set_control(0);
 
-								player.set_control(2);
+								player.set_control(Player.LEFT);
 							}
 
 						}
@@ -1073,11 +1062,11 @@ public class AI {
 					}
 				}
 
-			} else if (player.getRect_hit().get_y() + player.getRect_hit().get_h() < xy
+			} else if (player.getRect_hit().get_y() + player.getRect_hit().get_h() < target
 					.get_y()) {
 
 				if (player.canJumpDown()) {
-					player.set_control(16);
+					player.set_control(Player.DROP);
 					if (waypointStack != null)
 						waypointStack.removeAllElements();
 				} else if (fallbackSpot != null
@@ -1094,7 +1083,7 @@ public class AI {
 		return false;
 	}
 
-	private int[] findNearestFree(Rect xy) {
+	private int[] findNearestFree(Rect target) {
 
 		Map map = GameCanvas.map;
 		int[] leftFree = null;
@@ -1115,7 +1104,7 @@ public class AI {
 
 			x--;
 
-		} while (!(x < 0));
+		} while (x >= 0);
 
 		x = player.getGridX();
 		do {
@@ -1127,7 +1116,7 @@ public class AI {
 			}
 
 			x++;
-		} while (!(x >= map.map[y].length));
+		} while (x < map.map[y].length);
 		if (leftFree == null && rightFree == null)
 			return null;
 
@@ -1141,14 +1130,14 @@ public class AI {
 			nearestTile[1] = leftFree[0];
 			nearestTile[2] = leftFree[1];
 		} else {
-			int lx = (xy.x + (xy.width >> 1))
+			int lx = (target.x + (target.width >> 1))
 					- (leftFree[0] * map.mapCellW + HalfGridSize);
-			int ly = (xy.y + (xy.height >> 1))
+			int ly = (target.y + (target.height >> 1))
 					- (leftFree[1] * map.mapCellH + HalfGridSize);
 			int leftDist = lx * lx + ly * ly;
-			int rx = (xy.x + (xy.width >> 1))
+			int rx = (target.x + (target.width >> 1))
 					- (rightFree[0] * map.mapCellW + HalfGridSize);
-			int ry = (xy.y + (xy.height >> 1))
+			int ry = (target.y + (target.height >> 1))
 					- (rightFree[1] * map.mapCellH + HalfGridSize);
 			int rightDist = rx * rx + ry * ry;
 
@@ -1167,25 +1156,25 @@ public class AI {
 		return nearestTile;
 	}
 
-	private int[] findJumpSpots(Rect xy) {
+	private int[] findJumpSpots(Rect target) {
 
 		Map map = GameCanvas.map;
 
 		int[] rawTargets = new int[4];
-		int Max = player.get_able_jump(2);
-		Max = Max / map.mapCellH;
+		int maxRows = player.get_able_jump(MaxJumpNum);
+		maxRows = maxRows / map.mapCellH;
 		int x = player.getGridX();
-		int y = player.getGridY() - 1 - Max;
+		int y = player.getGridY() - 1 - maxRows;
 		if (y < 0)
 			return null;
-		int setoff = (player.actor.get_x() < xy.get_x() ? 1 : -1);
+		int setoff = (player.actor.get_x() < target.get_x() ? 1 : -1);
 		boolean haltX = false;
 		int index = 0;
 
 		do {
 			try {
 				haltX = false;
-				for (int ey = y; ey < y + Max && ey < map.map.length; ey++) {
+				for (int ey = y; ey < y + maxRows && ey < map.map.length; ey++) {
 					if (ey + 1 < map.map.length
 							&& map.check_hit_down(x, ey + 1)) {
 
@@ -1237,7 +1226,7 @@ public class AI {
 		setoff = -setoff;
 		do {
 			haltX = false;
-			for (int ey = y; ey < y + Max && ey < map.map.length; ey++) {
+			for (int ey = y; ey < y + maxRows && ey < map.map.length; ey++) {
 
 				if (ey + 1 < map.map.length && map.check_hit_down(x, ey + 1)) {
 
@@ -1322,13 +1311,11 @@ public class AI {
 	}
 
 	public static int grid2pixel(int g) {
-		int value = g * GridSize;
-		return value;
+		return g * GridSize;
 	}
 
 	public static int pixel2grid(int p) {
-		int value = p / GridSize;
-		return value;
+		return p / GridSize;
 	}
 
 	public void drawDebug(Graphics g, int mapX, int mapY) {
@@ -1344,7 +1331,7 @@ public class AI {
 	public static void Debug(String s) {
 	}
 
-	public void removeWayPlatUpForm() {
+	public void removeOldestWaypoint() {
 
 		if (waypointStack != null && waypointStack.size() > 1)
 			waypointStack.removeElementAt(waypointStack.size() - 1);
