@@ -1,5 +1,6 @@
 package Default;
 
+import com.raldania.bluetooth.ClientThread;
 import com.raldania.text.LQFont;
 import com.raldania.text.LQPage;
 
@@ -105,7 +106,7 @@ public class Interface {
 
     public byte charactor_index = 0;
     public static final int choose_Head_Y = 250;//头像绘制的Y坐标
-    public static final int choose_H = 47;
+    public static final int choose_Title_Y = 47;
     public int selectServerIndex = 0;
 
 
@@ -121,26 +122,25 @@ public class Interface {
         // Id 5 appears only when isSound is set, and id 8 only when isGMG is set. Ids 1 and 2 are
         // in every variant, which the getItemByName calls below rely on.
         if (GameCanvas.isGMG && GameCanvas.isSound)
-            itemsMain = new int[] {0, 1, 2, 18, 5, 4, 8, 6, 7};
+            itemsMain = new int[] {TXT.QUICKPLAY, TXT.SINGLEPLAY, TXT.MUTILPLAY, TXT.HIGHSCORES, TXT.SOUND, TXT.HELP, TXT.GMG, TXT.ABOUT, TXT.EXIT};
         else if (GameCanvas.isGMG && !GameCanvas.isSound)
-            itemsMain = new int[] {0, 1, 2, 18, 4, 8, 6, 7};
+            itemsMain = new int[] {TXT.QUICKPLAY, TXT.SINGLEPLAY, TXT.MUTILPLAY, TXT.HIGHSCORES, TXT.HELP, TXT.GMG, TXT.ABOUT, TXT.EXIT};
         else if (!GameCanvas.isGMG && GameCanvas.isSound)
-            itemsMain = new int[] {0, 1, 2, 18, 5, 4, 6, 7};
+            itemsMain = new int[] {TXT.QUICKPLAY, TXT.SINGLEPLAY, TXT.MUTILPLAY, TXT.HIGHSCORES, TXT.SOUND, TXT.HELP, TXT.ABOUT, TXT.EXIT};
         else
-            itemsMain = new int[] {0, 1, 2, 18, 4, 6, 7};
+            itemsMain = new int[] {TXT.QUICKPLAY, TXT.SINGLEPLAY, TXT.MUTILPLAY, TXT.HIGHSCORES, TXT.HELP, TXT.ABOUT, TXT.EXIT};
         //多功能菜单
-        int[] multiFunctions = new int[] {15, 16};
+        int[] multiFunctions = new int[] {TXT.SERVER, TXT.CLIENT};
         int[] itemsSP = null;
-        RMS tmp = new RMS();
         // Id 10 is offered only when a saved record can be read.
-        if (tmp.Read()) //单人游戏，是否进行过游戏
-            itemsSP = new int[] {9, 10, 11};
+        if (new RMS().Read()) //单人游戏，是否进行过游戏
+            itemsSP = new int[] {TXT.NEW, TXT.CONTINUE, TXT.TRAINING};
         else
-            itemsSP = new int[] {9, 11};
+            itemsSP = new int[] {TXT.NEW, TXT.TRAINING};
 
         mainMenu.setItems(itemsMain);
-        mainMenu.getItemByName(1).setItems(itemsSP);
-        mainMenu.getItemByName(2).setItems(multiFunctions);
+        mainMenu.getItemByName(TXT.SINGLEPLAY).setItems(itemsSP);
+        mainMenu.getItemByName(TXT.MUTILPLAY).setItems(multiFunctions);
         currentMenu = mainMenu;
     }
 
@@ -186,11 +186,11 @@ public class Interface {
      */
     private void buildMenuLabels() {
         soundText = LQSound.SOUND_ON
-                ? TXT.Menu_Main[5] + ": " + TXT.ONOFF[0]
-                : TXT.Menu_Main[5] + ": " + TXT.ONOFF[1];
+                ? TXT.Menu_Main[TXT.SOUND] + ": " + TXT.ONOFF[0]
+                : TXT.Menu_Main[TXT.SOUND] + ": " + TXT.ONOFF[1];
         menuLabels = new String[currentMenu.getSubItemsCount()];
         for (int i = 0; i < currentMenu.getSubItemsCount(); i++)
-            if (currentMenu.getItem(i).getName() == 5)
+            if (currentMenu.getItem(i).getName() == TXT.SOUND)
                 menuLabels[i] = soundText;
             else
                 menuLabels[i] = TXT.Menu_Main[currentMenu.getItem(i).getName()];
@@ -222,14 +222,14 @@ public class Interface {
         menuState = menu_state;
         itemCount = 0;
         switch (menu_state) {
-            case 0:
+            case MENU_STATE_MAINMENU:
                 currentMenu = mainMenu;
                 change_menu_data();
                 break;
-            case 1:
+            case MENU_STATE_CHOOSEPLAYER:
                 setupPlayerSelect();
                 break;
-            case 2:
+            case MENU_STATE_CHOOSELEVEL:
                 setupLevelSelect();
                 break;
             case 3:
@@ -294,12 +294,12 @@ public class Interface {
                 Common.ID_BT = 0;
                 MainMIDlet.instance.gamecanvas.findDevices();
                 break;
-            case 99://next menu
+            case MENU_STATE_NEXTMENU:
                 nextMenuIndex = 0;
                 break;
-            case 101:
+            case MENU_STATE_SOUND:
                 break;
-            case 102://单人游戏与蓝牙游戏选择
+            case MENU_STATE_BT_MENU://单人游戏与蓝牙游戏选择
                 btMenuIndex = 0;
                 break;
         }
@@ -316,13 +316,13 @@ public class Interface {
             case -1:
                 initMainMenuState();
                 break;
-            case 0:
+            case TXT.QUICKPLAY:
                 GameCanvas.gameMode = 0;
                 break;
-            case 1:
+            case TXT.SINGLEPLAY:
                 setupLevelMenu();
                 break;
-            case 2:
+            case TXT.MUTILPLAY:
                 itemCount = 2;
                 currentMenu.setIndex(0);
                 GameCanvas.gameMode = 3;
@@ -485,12 +485,11 @@ public class Interface {
 
                 }
 
-                if (currentMenu.isGetParent()) {
-                    // igm_state_help and igm_state_menu double as indexes 1 and 0 into OKBACK.
-                    draw_ButtonDown(g, "", TXT.OKBACK[igm_state_help]);
+                if (currentMenu.hasParent()) {
+                    draw_ButtonDown(g, "", TXT.OKBACK[TXT.BACK]);
                 }
-                if (currentMenu.isGetItem()) {
-                    draw_ButtonDown(g, TXT.OKBACK[igm_state_menu], "");
+                if (currentMenu.hasSubItems()) {
+                    draw_ButtonDown(g, TXT.OKBACK[TXT.OK], "");
                 }
             }
         }
@@ -498,12 +497,12 @@ public class Interface {
             drawTitleBG(g);
             draw_title(g, GameCanvas.TXT_H);
             drawNextMenu(g, nextMenuIndex);
-            draw_ButtonDown(g, TXT.OKBACK[0], TXT.OKBACK[1]);
+            draw_ButtonDown(g, TXT.OKBACK[TXT.OK], TXT.OKBACK[TXT.BACK]);
         }else if (menuState == MENU_STATE_BT_MENU) {
             drawTitleBG(g);
             draw_title(g, GameCanvas.TXT_H);
             drawBTMenu(g, btMenuIndex);
-            draw_ButtonDown(g, TXT.OKBACK[0], TXT.OKBACK[1]);
+            draw_ButtonDown(g, TXT.OKBACK[TXT.OK], TXT.OKBACK[TXT.BACK]);
         } else if (menuState == MENU_STATE_NO_SAVE_RMS)
         {
             GameCanvas.fillAlphaRect(g, 0xA8312D2D, 0, 320 - GameCanvas.TXT_H * 4, 240, 4 * GameCanvas.TXT_H);
@@ -511,14 +510,14 @@ public class Interface {
             g.drawRect(2, 320 - GameCanvas.TXT_H * 4 + 2, 240 - 4, 4 * GameCanvas.TXT_H - 4);
 
             MainMIDlet.instance.gamecanvas.drawText(g, "没有记录，不可继续", 7, 320 - GameCanvas.TXT_H * 3, 0x333333, 0xFFFFFF, 1, (byte) 3, false);
-            draw_ButtonDown(g, "", TXT.OKBACK[1]);
+            draw_ButtonDown(g, "", TXT.OKBACK[TXT.BACK]);
         } else if (menuState == MENU_STATE_CHOOSEPLAYER) {
             drawTitleBG(g);
             drawCompMenu(g);
             if (IMG.imgTxtChoosePlayer != null)
-                g.drawImage(IMG.imgTxtChoosePlayer, (240 - IMG.imgTxtChoosePlayer.getWidth()) / 2, choose_H, 0);
+                g.drawImage(IMG.imgTxtChoosePlayer, (240 - IMG.imgTxtChoosePlayer.getWidth()) / 2, choose_Title_Y, 0);
             else
-                MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[12], 7, choose_H, 0x4B0000, 0xFFFFFF, 1, (byte) 3, false);
+                MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[TXT.SELECTPLAYER], 7, choose_Title_Y, 0x4B0000, 0xFFFFFF, 1, (byte) 3, false);
 
             drawPlayerSelect(g);
 
@@ -528,32 +527,32 @@ public class Interface {
             drawLevelTitle(g);
             drawSideArrows(g, arrowX, arrowY);
             if (IMG.imgTxtChooseMap != null)
-                g.drawImage(IMG.imgTxtChooseMap, (240 - IMG.imgTxtChooseMap.getWidth()) / 2, choose_H, 0);
+                g.drawImage(IMG.imgTxtChooseMap, (240 - IMG.imgTxtChooseMap.getWidth()) / 2, choose_Title_Y, 0);
             else
-                MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[13], 7, choose_H, 0x4B0000, 0xFFFFFF, 1, (byte) 3, false);
-            draw_ButtonDown(g, TXT.OKBACK[0], TXT.OKBACK[1]);
+                MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[TXT.SELECTLEVEL], 7, choose_Title_Y, 0x4B0000, 0xFFFFFF, 1, (byte) 3, false);
+            draw_ButtonDown(g, TXT.OKBACK[TXT.OK], TXT.OKBACK[TXT.BACK]);
         } else if (menuState == 3) {
             drawCompMenu(g);
             drawSettings(g);
-            MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[14], 7, choose_H, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
-            draw_ButtonDown(g, TXT.OKBACK[0], TXT.OKBACK[1]);
+            MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[TXT.MAPSET], 7, choose_Title_Y, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
+            draw_ButtonDown(g, TXT.OKBACK[TXT.OK], TXT.OKBACK[TXT.BACK]);
         } else if (menuState == 10) {
             draw_gray_bg(g);
             MainMIDlet.instance.gamecanvas.drawText(g, TXT.BTMenu[0], 7, GameCanvas.TXT_H, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
             drawServerWainttingInterface();
-            draw_ButtonDown(g, "", TXT.OKBACK[1]);
+            draw_ButtonDown(g, "", TXT.OKBACK[TXT.BACK]);
         } else if (menuState == 11) {
             draw_gray_bg(g);
             MainMIDlet.instance.gamecanvas.drawText(g, TXT.BTMenu[1], 7, GameCanvas.TXT_H, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
             drawClientSearching();
             // OK is offered only after the search has left state 0.
-            if (MainMIDlet.instance.gamecanvas.getProtocol().getState() == 0) {
-                draw_ButtonDown(g, "", TXT.OKBACK[1]);
+            if (MainMIDlet.instance.gamecanvas.getProtocol().getState() == ClientThread.STATUS_SEARCHING) {
+                draw_ButtonDown(g, "", TXT.OKBACK[TXT.BACK]);
             } else {
-                draw_ButtonDown(g, TXT.OKBACK[0], TXT.OKBACK[1]);
+                draw_ButtonDown(g, TXT.OKBACK[TXT.OK], TXT.OKBACK[TXT.BACK]);
             }
         } else if (menuState == 4) {
-            drawHelp_temp(g);
+            drawHelp(g);
         } else if (menuState == 5) {
             drawAbout(g);
         } else if (menuState == 8) {
@@ -572,45 +571,43 @@ public class Interface {
      * yellowFont.
      */
     private void drawSettings(Graphics g) {
-        LQFont tmp = blueFont;
         int baseX = 120 - (GameCanvas.TXT_W * 3);
         if (IMG.imgArrowLeftSmall != null) {
-            tmp.getLineWidth("0".toCharArray());
 
             // The left arrow sits one TXT_W past the first label. The value is drawn 13 px past it
             // and the right arrow 22 px past it.
-            int flag_arrow_Right = baseX + GameCanvas.Sfont.stringWidth(TXT.Setting[0]) + GameCanvas.TXT_W;
-            int enemyRightX = flag_arrow_Right + 22;
+            int leftArrowX = baseX + GameCanvas.Sfont.stringWidth(TXT.Setting[0]) + GameCanvas.TXT_W;
+            int rightArrowX = leftArrowX + 22;
 
-            g.drawImage(IMG.imgArrowLeftSmall, flag_arrow_Right, buttonYs[0], Graphics.VCENTER | Graphics.LEFT);
-            g.drawImage(IMG.imgArrowLeftSmall, flag_arrow_Right, buttonYs[1], Graphics.VCENTER | Graphics.LEFT);
+            g.drawImage(IMG.imgArrowLeftSmall, leftArrowX, buttonYs[0], Graphics.VCENTER | Graphics.LEFT);
+            g.drawImage(IMG.imgArrowLeftSmall, leftArrowX, buttonYs[1], Graphics.VCENTER | Graphics.LEFT);
 
             // The third row (enemy count) appears only outside mode 3 and when Common.enemy_num is
             // not 1; key handling uses the same test.
             if (GameCanvas.gameMode != 3 && Common.enemy_num != 1)
-                g.drawImage(IMG.imgArrowLeftSmall, flag_arrow_Right, buttonYs[2], Graphics.VCENTER | Graphics.LEFT);
+                g.drawImage(IMG.imgArrowLeftSmall, leftArrowX, buttonYs[2], Graphics.VCENTER | Graphics.LEFT);
 
-            g.drawImage(IMG.imgArrowRightSmall, enemyRightX, buttonYs[0], Graphics.VCENTER | Graphics.LEFT);
-            g.drawImage(IMG.imgArrowRightSmall, enemyRightX, buttonYs[1], Graphics.VCENTER | Graphics.LEFT);
+            g.drawImage(IMG.imgArrowRightSmall, rightArrowX, buttonYs[0], Graphics.VCENTER | Graphics.LEFT);
+            g.drawImage(IMG.imgArrowRightSmall, rightArrowX, buttonYs[1], Graphics.VCENTER | Graphics.LEFT);
 
             if (GameCanvas.gameMode != 3 && Common.enemy_num != 1)
-                g.drawImage(IMG.imgArrowRightSmall, enemyRightX, buttonYs[2], Graphics.VCENTER | Graphics.LEFT);
+                g.drawImage(IMG.imgArrowRightSmall, rightArrowX, buttonYs[2], Graphics.VCENTER | Graphics.LEFT);
 
 
 
-            LQFont tmpFont = settingIndex == 1 ? yellowFont : blueFont;
+            LQFont valueFont = settingIndex == 1 ? yellowFont : blueFont;
             MainMIDlet.instance.gamecanvas.drawTextAny(g, TXT.Setting[0] + " :", baseX, buttonYs[0] - GameCanvas.TXT_H / 2, 240, 0x4B0000, 0xFFFFFF, 0, (byte) 0, false);
-            tmpFont.drawString(g, flag_num + "", flag_arrow_Right + 13, buttonYs[0], Graphics.VCENTER | Graphics.LEFT);
+            valueFont.drawString(g, flag_num + "", leftArrowX + 13, buttonYs[0], Graphics.VCENTER | Graphics.LEFT);
 
-            tmpFont = settingIndex == 2 ? yellowFont : blueFont;
+            valueFont = settingIndex == 2 ? yellowFont : blueFont;
             MainMIDlet.instance.gamecanvas.drawTextAny(g, TXT.Setting[1] + " :", baseX, buttonYs[1] - GameCanvas.TXT_H / 2, 240, 0x4B0000, 0xFFFFFF, 0, (byte) 0, false);
-            tmpFont.drawString(g, life_num + "", flag_arrow_Right + 13, buttonYs[1], Graphics.VCENTER | Graphics.LEFT);
+            valueFont.drawString(g, life_num + "", leftArrowX + 13, buttonYs[1], Graphics.VCENTER | Graphics.LEFT);
 
            if (GameCanvas.gameMode != 3 && Common.enemy_num != 1)
            {
-               tmpFont = settingIndex == 3 ? yellowFont : blueFont;
+               valueFont = settingIndex == 3 ? yellowFont : blueFont;
                MainMIDlet.instance.gamecanvas.drawTextAny(g, TXT.Setting[2] + " :", baseX, buttonYs[2] - GameCanvas.TXT_H / 2, 240, 0x4B0000, 0x4B0000, 1, (byte) 0, false);
-               tmpFont.drawString(g, enemy_num + "", flag_arrow_Right + 13, buttonYs[2], Graphics.VCENTER | Graphics.LEFT);
+               valueFont.drawString(g, enemy_num + "", leftArrowX + 13, buttonYs[2], Graphics.VCENTER | Graphics.LEFT);
            }
         }
     }
@@ -629,41 +626,39 @@ public class Interface {
 
         // Three levels make one mission. allLevels must be at least 3, or this and the divisions
         // below divide by zero.
-        int numperMission = Common.allLevels / 3;
+        int missionCount = Common.allLevels / 3;
         // Shift binds looser than subtraction, so this is (240 - frameWidth) >> 1, which centres
         // one thumbnail frame. Example: a 300 px strip with 3 frames gives (240 - 100) >> 1 = 70.
-        int drawBeginX = 240 - IMG.imgbreviaryMap.getWidth() / numperMission >> 1;
+        int drawBeginX = 240 - IMG.imgbreviaryMap.getWidth() / missionCount >> 1;
         int drawBeginY = 320 - IMG.imgbreviaryMap.getHeight() >> 1;
         int stringWidth = 0;
 
         if (Common.allLevels <= 3) {
-            Draw.drawRegion(g, IMG.imgbreviaryMap, 0, 0, IMG.imgbreviaryMap.getWidth() / numperMission, IMG.imgbreviaryMap.getHeight(), Sprite.TRANS_NONE, drawBeginX, drawBeginY, 0);
+            Draw.drawRegion(g, IMG.imgbreviaryMap, 0, 0, IMG.imgbreviaryMap.getWidth() / missionCount, IMG.imgbreviaryMap.getHeight(), Sprite.TRANS_NONE, drawBeginX, drawBeginY, 0);
             stringWidth = blueFont.getLineWidth(TXT.MISSION_NAME[1].toCharArray());
         } else {
             // The strip holds allLevels/3 frames, one per mission of three levels, in reverse
             // order. With 3 frames, levels 1–3 use frame 2 (rightmost) and levels 7–9 use frame 0.
-            Draw.drawRegion(g, IMG.imgbreviaryMap, (numperMission - 1 - (level_choose_index - 1) / 3) * IMG.imgbreviaryMap.getWidth() / numperMission, 0, IMG.imgbreviaryMap.getWidth() / numperMission, IMG.imgbreviaryMap.getHeight(), Sprite.TRANS_NONE, drawBeginX, drawBeginY, 0);
+            Draw.drawRegion(g, IMG.imgbreviaryMap, (missionCount - 1 - (level_choose_index - 1) / 3) * IMG.imgbreviaryMap.getWidth() / missionCount, 0, IMG.imgbreviaryMap.getWidth() / missionCount, IMG.imgbreviaryMap.getHeight(), Sprite.TRANS_NONE, drawBeginX, drawBeginY, 0);
             stringWidth = blueFont.getLineWidth(TXT.MISSION_NAME[(level_choose_index - 1) / 3].toCharArray());
         }
 
         // The title's y is derived from arrowY so it lines up with the side arrows.
-        int layer = arrowY - (GameCanvas.TXT_H - IMG.imgArrowLeft.getHeight()) / 2 + 2;
+        int titleY = arrowY - (GameCanvas.TXT_H - IMG.imgArrowLeft.getHeight()) / 2 + 2;
 
         if (stringWidth > IMG.imgbreviaryMap.getWidth() / (Common.allLevels / 3) - 3) {
             if (Common.allLevels > 3) {
-                String str = TXT.MISSION_NAME[(level_choose_index - 1) / 3];
                 // The title reads mission-level, where mission is (level - 1) / 3 and the entry
                 // within it is (level - 1) % 3. Example: level 5 gives mission 1, entry 1.
-                MainMIDlet.instance.gamecanvas.drawText(g, str + "-" + TXT.ALL_LEVEL_NAME[(level_choose_index - 1) / 3][(level_choose_index - 1) % 3], 7, layer, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
+                MainMIDlet.instance.gamecanvas.drawText(g, TXT.MISSION_NAME[(level_choose_index - 1) / 3] + "-" + TXT.ALL_LEVEL_NAME[(level_choose_index - 1) / 3][(level_choose_index - 1) % 3], 7, titleY, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
             } else {
-                String str = TXT.MISSION_NAME[0];
-                MainMIDlet.instance.gamecanvas.drawText(g, str + "-" + TXT.ALL_LEVEL_NAME[0][(level_choose_index - 1) % 3], 7, layer, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
+                MainMIDlet.instance.gamecanvas.drawText(g, TXT.MISSION_NAME[0] + "-" + TXT.ALL_LEVEL_NAME[0][(level_choose_index - 1) % 3], 7, titleY, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
             }
         } else {
             if (Common.allLevels <= 3) {
-                MainMIDlet.instance.gamecanvas.drawText(g, TXT.MISSION_NAME[0] + "-" + TXT.ALL_LEVEL_NAME[0][(level_choose_index - 1) % 3], 7, layer, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
+                MainMIDlet.instance.gamecanvas.drawText(g, TXT.MISSION_NAME[0] + "-" + TXT.ALL_LEVEL_NAME[0][(level_choose_index - 1) % 3], 7, titleY, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
             } else {
-                MainMIDlet.instance.gamecanvas.drawText(g, TXT.MISSION_NAME[(level_choose_index - 1) / 3] + "-" + TXT.ALL_LEVEL_NAME[(level_choose_index - 1) / 3][(level_choose_index - 1) % 3], 7, layer, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
+                MainMIDlet.instance.gamecanvas.drawText(g, TXT.MISSION_NAME[(level_choose_index - 1) / 3] + "-" + TXT.ALL_LEVEL_NAME[(level_choose_index - 1) / 3][(level_choose_index - 1) % 3], 7, titleY, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
             }
         }
     }
@@ -681,17 +676,17 @@ public class Interface {
 
         if (player_choose_index > Common.index_opened_player) {
             g.drawImage(IMG.imgLock, 240 - IMG.imgLock.getWidth() >> 1, 320 - IMG.imgLock.getHeight() >> 1, 0);
-            draw_ButtonDown(g, "", TXT.OKBACK[1]);
+            draw_ButtonDown(g, "", TXT.OKBACK[TXT.BACK]);
         } else {
 
 
-            int dirBodyX = (240 - IMG.imgPlayerBody[player_choose_index - 1].getWidth() >> 1) - GameCanvas.TXT_W;
-            int dirBodyY = 320 - IMG.imgPlayerBody[player_choose_index - 1].getHeight() >> 1;
-            g.drawImage(IMG.imgPlayerBody[player_choose_index - 1], dirBodyX, dirBodyY, 0);
-            draw_ButtonDown(g, TXT.OKBACK[0], TXT.OKBACK[1]);
+            int bodyX = (240 - IMG.imgPlayerBody[player_choose_index - 1].getWidth() >> 1) - GameCanvas.TXT_W;
+            int bodyY = 320 - IMG.imgPlayerBody[player_choose_index - 1].getHeight() >> 1;
+            g.drawImage(IMG.imgPlayerBody[player_choose_index - 1], bodyX, bodyY, 0);
+            draw_ButtonDown(g, TXT.OKBACK[TXT.OK], TXT.OKBACK[TXT.BACK]);
             // The name's x position uses imgPlayerBody[1] for every player, so at least two body
             // images must exist.
-            MainMIDlet.instance.gamecanvas.drawText(g, TXT.PlayerName[player_choose_index - 1], (((240 - IMG.imgPlayerBody[1].getWidth() >> 1) + IMG.imgPlayerBody[1].getWidth()) - GameCanvas.TXT_W / 2), dirBodyY + IMG.imgPlayerBody[player_choose_index - 1].getHeight() / 2, 0x4B0000, 0xFFCC33, 0, (byte) 0, false);
+            MainMIDlet.instance.gamecanvas.drawText(g, TXT.PlayerName[player_choose_index - 1], (((240 - IMG.imgPlayerBody[1].getWidth() >> 1) + IMG.imgPlayerBody[1].getWidth()) - GameCanvas.TXT_W / 2), bodyY + IMG.imgPlayerBody[player_choose_index - 1].getHeight() / 2, 0x4B0000, 0xFFCC33, 0, (byte) 0, false);
         }
 
         // Locked slots use imgLockHead at the same spacing. imgIndex then marks the selection over
@@ -775,7 +770,7 @@ public class Interface {
             }else
             {
                 // These codes act on the highlighted entry of the current state.
-                if (LQKey.isKeyPressed(262144) || LQKey.isKeyPressed(65536)) {
+                if (LQKey.isKeyPressed(LQKey.SOFT_LEFT) || LQKey.isKeyPressed(LQKey.FIRE)) {
 
                 switch (menuState) {
                     case MENU_STATE_MAINMENU:
@@ -938,12 +933,12 @@ public class Interface {
                         // stopped only when is_sound_effect is false.
                         if (!LQSound.SOUND_ON) {
                             LQSound.SOUND_ON = !LQSound.SOUND_ON;
-                            soundText = TXT.Menu_Main[5] + ": " + TXT.ONOFF[0];
+                            soundText = TXT.Menu_Main[TXT.SOUND] + ": " + TXT.ONOFF[0];
 
                             if (!GameCanvas.is_sound_effect)
                                 GameCanvas.m_music_mid.PlaySound(GameCanvas.SND_SPLASH, -1);
                         } else {
-                            soundText = TXT.Menu_Main[5] + ": " + TXT.ONOFF[1];
+                            soundText = TXT.Menu_Main[TXT.SOUND] + ": " + TXT.ONOFF[1];
                             LQSound.SOUND_ON = !LQSound.SOUND_ON;
 
                             if (!GameCanvas.is_sound_effect)
@@ -973,10 +968,10 @@ public class Interface {
                 return;
             }
 
-            if (LQKey.isKeyPressed(131072)) {
+            if (LQKey.isKeyPressed(LQKey.SOFT_RIGHT)) {
 
                 switch (menuState) {
-                    case 0:
+                    case MENU_STATE_MAINMENU:
                         // The root menu has no parent, so back does nothing there.
                         if (currentMenu.getParent() != null) {
                             currentMenu = currentMenu.getParent();
@@ -984,7 +979,7 @@ public class Interface {
                         }
 
                         break;
-                    case 1:
+                    case MENU_STATE_CHOOSEPLAYER:
                       switch(GameCanvas.gameMode)
                       {
                         case 1:
@@ -997,7 +992,7 @@ public class Interface {
                           break;
                         }
                       break;
-                    case 2:
+                    case MENU_STATE_CHOOSELEVEL:
 
                         change_menu_state(MENU_STATE_CHOOSEPLAYER);
                         break;
@@ -1031,7 +1026,7 @@ public class Interface {
                 }
                 return;
             }
-            if (LQKey.isKeyPressed(2)) {
+            if (LQKey.isKeyPressed(LQKey.DOWN)) {
 
                 switch (menuState) {
                     case MENU_STATE_MAINMENU:
@@ -1090,7 +1085,7 @@ public class Interface {
                 }
                 return;
             }
-            if (LQKey.isKeyPressed(1)) {
+            if (LQKey.isKeyPressed(LQKey.UP)) {
 
                 switch (menuState) {
                     case MENU_STATE_MAINMENU:
@@ -1145,16 +1140,16 @@ public class Interface {
                 return;
             }
 
-            if (LQKey.isKeyPressed(4)) {
+            if (LQKey.isKeyPressed(LQKey.LEFT)) {
 
                 switch (menuState) {
-                    case 1:
+                    case MENU_STATE_CHOOSEPLAYER:
                         player_choose_index--;
                         // Player choice wraps over 1..player_num, locked players included. Level
                         // choice wraps only over opened maps, 1..index_opened_map.
                         player_choose_index = player_choose_index < 1 ? Common.player_num : player_choose_index;
                         break;
-                    case 2:
+                    case MENU_STATE_CHOOSELEVEL:
                         level_choose_index--;
                         level_choose_index = level_choose_index < 1 ? Common.index_opened_map : level_choose_index;
                         break;
@@ -1189,14 +1184,14 @@ public class Interface {
                 }
                 return;
             }
-            if (LQKey.isKeyPressed(8)) {
+            if (LQKey.isKeyPressed(LQKey.RIGHT)) {
 
                 switch (menuState) {
-                    case 1:
+                    case MENU_STATE_CHOOSEPLAYER:
                         player_choose_index++;
                         player_choose_index = player_choose_index > Common.player_num ? 1 : player_choose_index;
                         break;
-                    case 2:
+                    case MENU_STATE_CHOOSELEVEL:
                         level_choose_index++;
                         level_choose_index = level_choose_index > Common.index_opened_map ? 1 : level_choose_index;
                         break;
@@ -1237,13 +1232,13 @@ public class Interface {
         // drawn once before keys reach here.
         switch (igm_state) {
             case igm_state_menu:
-                if (LQKey.isKeyPressed(262144) ||
+                if (LQKey.isKeyPressed(LQKey.SOFT_LEFT) ||
                         LQKey.isKeyPressed(512)
-                        || LQKey.isKeyPressed(65536)) {
+                        || LQKey.isKeyPressed(LQKey.FIRE)) {
                     // Dispatch is by item id, not by position. Entries dropped for a mode (restart
                     // in mode 3, sound without isSound) therefore do not shift the actions of the
                     // others.
-                    switch ((byte) currentMenu.getSelectedItem().getName()) {
+                    switch (currentMenu.getSelectedItem().getName()) {
                         case 0:
                             MainMIDlet.instance.gamecanvas.backToGame();
                             if(Common.isBlueMode)
@@ -1297,13 +1292,13 @@ public class Interface {
                     }
                     return;
                 }
-                if (LQKey.isKeyPressed(131072)) {
+                if (LQKey.isKeyPressed(LQKey.SOFT_RIGHT)) {
                     MainMIDlet.instance.gamecanvas.backToGame();
                     if(Common.isBlueMode)
                         BTCommand.BT_PAUSE_GAME(false);
                     return;
                 }
-                if (LQKey.isKeyPressed(1)) {
+                if (LQKey.isKeyPressed(LQKey.UP)) {
                     // Selection stops at the first and last entries; it does not wrap.
                     if (igm_index > 0) {
                         // The MenuTree selection and igm_index must move together. Drawing
@@ -1322,7 +1317,7 @@ public class Interface {
                     }
                     return;
                 }
-                if (LQKey.isKeyPressed(2)) {
+                if (LQKey.isKeyPressed(LQKey.DOWN)) {
 
                     if (igm_index < igmItemTexts.length - 1) {
                         currentMenu.selNext(false);
@@ -1335,16 +1330,16 @@ public class Interface {
                     return;
                 }
                 break;
-            case 1:
-                if (LQKey.isKeyPressed(131072)) {
+            case igm_state_help:
+                if (LQKey.isKeyPressed(LQKey.SOFT_RIGHT)) {
                     igm_state = igm_state_menu;
                     return;
                 }
-                if (LQKey.isKeyPressed(1)) {
+                if (LQKey.isKeyPressed(LQKey.UP)) {
                     MainMIDlet.instance.gamecanvas.keyStringTxt(GameCanvas.tsHelp, GameCanvas.tsHelp.pageCount, true, false);
                     return;
                 }
-                if (LQKey.isKeyPressed(2)) {
+                if (LQKey.isKeyPressed(LQKey.DOWN)) {
                     MainMIDlet.instance.gamecanvas.keyStringTxt(GameCanvas.tsHelp, GameCanvas.tsHelp.pageCount, false, true);
                     return;
                 }
@@ -1379,10 +1374,7 @@ public class Interface {
             igmMenu.setItems(igmItemIds);
             igmMenu.setIndex(0);
             currentMenu = igmMenu;
-            igmItemTexts = null;
-            if (igmItemTexts == null) {
-                igmItemTexts = new String[igmItemIds.length];
-            }
+            igmItemTexts = new String[igmItemIds.length];
         }
 
         // Labels are rebuilt every frame so the sound entry follows SOUND_ON right after a toggle.
@@ -1412,16 +1404,16 @@ public class Interface {
         // only while igm_start_index is 0, and the six-entry limit of the lists above keeps it
         // there.
         for (int i = 0; i < igmItemTexts.length; i++) {
-            int cc;
+            int textColor;
             if(i+igm_start_index==igm_index)
             {
-                cc = 0x99FF33;
+                textColor = 0x99FF33;
             }
             else
             {
-                cc = 0x71AFC4;
+                textColor = 0x71AFC4;
             }
-            MainMIDlet.instance.gamecanvas.drawText(g, igmItemTexts[i+igm_start_index], 7, yy+selHeight*i, 0x333333, cc, 0, (byte) 3, false);
+            MainMIDlet.instance.gamecanvas.drawText(g, igmItemTexts[i+igm_start_index], 7, yy+selHeight*i, 0x333333, textColor, 0, (byte) 3, false);
         }
 
         if(igm_index != 0)
@@ -1434,7 +1426,7 @@ public class Interface {
             g.drawImage(IMG.imgCursor, 240 - IMG.imgCursor.getWidth() >> 1, yy + selHeight * (igmItemTexts.length) + 5, 0);
         }
 
-        draw_ButtonDown(g, TXT.OKBACK[igm_state_menu], TXT.OKBACK[igm_state_help]);
+        draw_ButtonDown(g, TXT.OKBACK[TXT.OK], TXT.OKBACK[TXT.BACK]);
     }
 
     /**
@@ -1460,22 +1452,22 @@ public class Interface {
         // 10 gives 97, 122 and 147.
         int x = 240 - (blueFont.getLineWidth("W".toCharArray()) * len) - 15;
         x >>= 1;
-        int m = blueFont.getLineWidth("W".toCharArray()) + 15;
+        int slotStep = blueFont.getLineWidth("W".toCharArray()) + 15;
         for (int i = 0; i < len; i++) {
             // name_str is rebuilt from the letter indexes every frame. initInputName must run
             // first (state 9 does this).
             name_str[i] = HighScore.CHAR_LETTER[name_charactor_index[i]];
             if (i == charactor_index) {
-                yellowFont.drawString(g, name_str[i], x + i * m, 144 + 10, Graphics.HCENTER | Graphics.VCENTER);
+                yellowFont.drawString(g, name_str[i], x + i * slotStep, 144 + 10, Graphics.HCENTER | Graphics.VCENTER);
                 g.setClip(0, 0, 240, 320);
-                g.drawImage(IMG.imgCursor, x + charactor_index * m + (IMG.imgCursor.getWidth() - blueFont.getLineWidth("W".toCharArray())) / 2, 171, Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(IMG.imgCursorUp, x + charactor_index * m + (IMG.imgCursor.getWidth() - blueFont.getLineWidth("W".toCharArray())) / 2, 140, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(IMG.imgCursor, x + charactor_index * slotStep + (IMG.imgCursor.getWidth() - blueFont.getLineWidth("W".toCharArray())) / 2, 171, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(IMG.imgCursorUp, x + charactor_index * slotStep + (IMG.imgCursor.getWidth() - blueFont.getLineWidth("W".toCharArray())) / 2, 140, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                blueFont.drawString(g, name_str[i], x + i * m, 144 + 10, Graphics.HCENTER | Graphics.VCENTER);
+                blueFont.drawString(g, name_str[i], x + i * slotStep, 144 + 10, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
-        MainMIDlet.instance.gamecanvas.drawText(g, "请输入姓名", 7, choose_H, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
-        draw_ButtonDown(g, TXT.OKBACK[0], TXT.OKBACK[1]);
+        MainMIDlet.instance.gamecanvas.drawText(g, "请输入姓名", 7, choose_Title_Y, 0x4B0000, 0xFFCC33, 0, (byte) 3, false);
+        draw_ButtonDown(g, TXT.OKBACK[TXT.OK], TXT.OKBACK[TXT.BACK]);
     }
 
     /**
@@ -1483,46 +1475,41 @@ public class Interface {
      * level choice.
      */
     public void key_inputname() {
-        if (LQKey.isKeyPressed(262144) ||
+        if (LQKey.isKeyPressed(LQKey.SOFT_LEFT) ||
                 LQKey.isKeyPressed(512) ||
-                LQKey.isKeyPressed(65536)
+                LQKey.isKeyPressed(LQKey.FIRE)
                 ) {
             setGameData();
             MainMIDlet.instance.gamecanvas.change_state((byte) 97);
             return;
         }
-        if (LQKey.isKeyPressed(131072)) {
+        if (LQKey.isKeyPressed(LQKey.SOFT_RIGHT)) {
             change_menu_state(MENU_STATE_CHOOSELEVEL);
             return;
         }
-        if (LQKey.isKeyPressed(4)) {
+        if (LQKey.isKeyPressed(LQKey.LEFT)) {
             // The slot cursor stops at 0 and 2 without wrapping, while letter indexes wrap at both
             // ends of CHAR_LETTER.
-            if (charactor_index <= 0) {
-
-            } else {
+            if (charactor_index > 0) {
                 charactor_index--;
             }
-        } else if (LQKey.isKeyPressed(8)) {
-            if (charactor_index >= 2) {
-
-            } else {
+        } else if (LQKey.isKeyPressed(LQKey.RIGHT)) {
+            if (charactor_index < 2) {
                 charactor_index++;
             }
-        } else if (LQKey.isKeyPressed(1)) {
+        } else if (LQKey.isKeyPressed(LQKey.UP)) {
             name_charactor_index[charactor_index]++;
             name_charactor_index[charactor_index] = name_charactor_index[charactor_index] > HighScore.CHAR_LETTER.length - 1 ? 0 : name_charactor_index[charactor_index];
 
-        } else if (LQKey.isKeyPressed(2)) {
+        } else if (LQKey.isKeyPressed(LQKey.DOWN)) {
             name_charactor_index[charactor_index]--;
-            name_charactor_index[charactor_index] = name_charactor_index[charactor_index] < 0 ? (byte) (HighScore.CHAR_LETTER.length - 1) : name_charactor_index[charactor_index];
+            name_charactor_index[charactor_index] = name_charactor_index[charactor_index] < 0 ? HighScore.CHAR_LETTER.length - 1 : name_charactor_index[charactor_index];
 
         }
     }
 
     public void initHighScores() {
-        RMS tmp = new RMS();
-        tmp.Read_HIGHT();
+        new RMS().Read_HIGHT();
         HighScore.translate_data_to_StringArray();
     }
 
@@ -1534,7 +1521,7 @@ public class Interface {
         if (hs == null) return;
         draw_gray_bg(g);
 
-        MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[18], 7, 12, 0x4B0000, 0xFFFFFF, 0, (byte) 3, false);
+        MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[TXT.HIGHSCORES], 7, 12, 0x4B0000, 0xFFFFFF, 0, (byte) 3, false);
         int sp = blueFont.getFontHeight() + 10;
         int yOffset = GameCanvas.TXT_H * 2 + 20;
         for (int i = 0; i < HighScore.top_nums; i++) {
@@ -1543,7 +1530,7 @@ public class Interface {
             blueFont.drawString(g, HighScore.str_HighScore[i][1], 200, yOffset + i * sp, 18);
         }
 
-        draw_ButtonDown(g, "", TXT.OKBACK[1]);
+        draw_ButtonDown(g, "", TXT.OKBACK[TXT.BACK]);
     }
 
     public void drawIGM(Graphics g) {
@@ -1552,7 +1539,7 @@ public class Interface {
                 drawIGM_Menu(g);
                 break;
             case igm_state_help:
-                drawHelp_temp(g);
+                drawHelp(g);
                 break;
             default:
                 break;
@@ -1580,12 +1567,12 @@ public class Interface {
         MainMIDlet.instance.gamecanvas.drawText(g, TXT.mainMenu[4], 7, 12, 0x4B0000, 0xFFFFFF, 0, (byte) 3, false);
         MainMIDlet.instance.gamecanvas.drawText(g, soundText, 7, GameCanvas.TXT_H, 0x333333, 0xFFFFFF, 1, (byte) 3, true);
 
-        draw_ButtonDown(g, TXT.OKBACK[0], TXT.OKBACK[1]);
+        draw_ButtonDown(g, TXT.OKBACK[TXT.OK], TXT.OKBACK[TXT.BACK]);
     }
 
     public void drawAbout(Graphics g) {
         draw_gray_bg(g);
-        MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[6], 7, 12, 0x4B0000, 0xFFFFFF, 0, (byte) 3, false);
+        MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[TXT.ABOUT], 7, 12, 0x4B0000, 0xFFFFFF, 0, (byte) 3, false);
         int yOffset = GameCanvas.TXT_H * 2 + GameCanvas.TXT_H / 2;
         // The up cursor shows only past the first page, and the down cursor only before the last.
         if(GameCanvas.tsAbout.pageIndex > 0) {
@@ -1598,13 +1585,13 @@ public class Interface {
         }
         GameCanvas.tsAbout.draw(g, GameCanvas.TXT_W, yOffset);
 
-        draw_ButtonDown(g, "", TXT.OKBACK[1]);
+        draw_ButtonDown(g, "", TXT.OKBACK[TXT.BACK]);
     }
 
-    public void drawHelp_temp(Graphics g) {
+    public void drawHelp(Graphics g) {
         draw_gray_bg(g);
         int yOffset = GameCanvas.TXT_H * 2 + GameCanvas.TXT_H / 2;
-        MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[4], 7, 12, 0x4B0000, 0xFFFFFF, 0, (byte) 3, false);
+        MainMIDlet.instance.gamecanvas.drawText(g, TXT.Menu_Main[TXT.HELP], 7, 12, 0x4B0000, 0xFFFFFF, 0, (byte) 3, false);
         if(GameCanvas.tsHelp.pageIndex > 0) {
             if(IMG.imgCursorUp!= null)
                 g.drawImage(IMG.imgCursorUp, 120 - IMG.imgCursorUp.getWidth() / 2, yOffset - IMG.imgCursorUp.getHeight() - 2, 0);
@@ -1614,7 +1601,7 @@ public class Interface {
                 g.drawImage(IMG.imgCursor, 120 - IMG.imgCursor.getWidth() / 2, 320 - IMG.imgCursor.getHeight() - 12 - GameCanvas.TXT_H / 2, 0);
         }
         GameCanvas.tsHelp.draw(g, GameCanvas.TXT_W, yOffset);
-        draw_ButtonDown(g, "", TXT.OKBACK[1]);
+        draw_ButtonDown(g, "", TXT.OKBACK[TXT.BACK]);
     }
 
     public void drawTitleBG(Graphics g) {
@@ -1638,13 +1625,13 @@ public class Interface {
         Rect rect = new Rect();
         rect.y = 160 + GameCanvas.TXT_H;
         rect.width = GameCanvas.TXT_H * 2 * 2 * 3 / 4;
-        rect.height = IMG.imgMainMenuBG.getHeight() * 1 / 2;
+        rect.height = IMG.imgMainMenuBG.getHeight() / 2;
         rect.x = 120 - GameCanvas.TXT_H * 2;
 
         GameCanvas gamecanvas = MainMIDlet.instance.gamecanvas;
         // Protocol state 0 means the search is still running. After that, the list of found
         // services or a retry prompt is shown.
-        if (gamecanvas.getProtocol().getState() == 0) {
+        if (gamecanvas.getProtocol().getState() == ClientThread.STATUS_SEARCHING) {
             MainMIDlet.instance.gamecanvas.drawText(GameCanvas.gg, "正在搜寻服务器,请稍等", 7, 160 - GameCanvas.TXT_H * 2, 0x4B0000, 0xFFFFFF, 1, (byte) 3, false);
         } else if (gamecanvas.getProtocol().getFindServiceSize() < 1) {
             MainMIDlet.instance.gamecanvas.drawText(GameCanvas.gg, "没找到,要重试么?", 7, 160 - GameCanvas.TXT_H * 2, 0x4B0000, 0xFFFFFF, 1, (byte) 3, false);
@@ -1653,31 +1640,31 @@ public class Interface {
             int i = 0;
             // Rows are 1.5 font heights apart, starting two rows below rect.y. Example: font
             // height 16 gives a 24 px step.
-            int middle = yellowFont.getFontHeight() / 2;
+            int halfFontH = yellowFont.getFontHeight() / 2;
             for (i = 0; i < gamecanvas.getProtocol().getFindServiceSize(); i++) {
                 if (selectServerIndex == i) {
                     //显示箭头
                     GameCanvas.gg.setClip(0, 0, 240, 320);
-                    GameCanvas.gg.drawImage(IMG.imgArrowRightSmall, (240 - this.yellowFont.getLineWidth(gamecanvas.getProtocol().getFindServiceName(i).toUpperCase().toCharArray())) / 2 - IMG.imgArrowRightSmall.getWidth() - 2, rect.y + (i + 2) * (middle + yellowFont.getFontHeight()) + yellowFont.getFontHeight()/2 - IMG.imgArrowRightSmall.getHeight()/2, 20);
+                    GameCanvas.gg.drawImage(IMG.imgArrowRightSmall, (240 - this.yellowFont.getLineWidth(gamecanvas.getProtocol().getFindServiceName(i).toUpperCase().toCharArray())) / 2 - IMG.imgArrowRightSmall.getWidth() - 2, rect.y + (i + 2) * (halfFontH + yellowFont.getFontHeight()) + yellowFont.getFontHeight()/2 - IMG.imgArrowRightSmall.getHeight()/2, 20);
                     String str = gamecanvas.getProtocol().getFindServiceName(i).toUpperCase();
                     // Names narrower than 96 px are centred at x 120 (anchor 17 is TOP|HCENTER).
                     // Wider names go through drawTrack within 96 px.
                     if (yellowFont.getLineWidth(str.toCharArray()) < 96) {
-                        yellowFont.drawString(GameCanvas.gg, gamecanvas.getProtocol().getFindServiceName(i).toUpperCase(), 120, rect.y + (i + 2) * (middle + yellowFont.getFontHeight()), 17);
+                        yellowFont.drawString(GameCanvas.gg, gamecanvas.getProtocol().getFindServiceName(i).toUpperCase(), 120, rect.y + (i + 2) * (halfFontH + yellowFont.getFontHeight()), 17);
                     } else {
                         yellowFont.drawTrack(GameCanvas.gg, str,
                                 (240 - this.yellowFont.getLineWidth(gamecanvas.getProtocol().getFindServiceName(i).toUpperCase().toCharArray())) / 2 - IMG.imgArrowRightSmall.getWidth(),
-                                rect.y + (i + 2) * (middle + yellowFont.getFontHeight()) + yellowFont.getFontHeight() / 2, 96);
+                                rect.y + (i + 2) * (halfFontH + yellowFont.getFontHeight()) + yellowFont.getFontHeight() / 2, 96);
 
                     }
                 } else {
                     String str = gamecanvas.getProtocol().getFindServiceName(i).toUpperCase();
                     if (blueFont.getLineWidth(str.toCharArray()) < 96) {
-                        blueFont.drawString(GameCanvas.gg, gamecanvas.getProtocol().getFindServiceName(i).toUpperCase(), 120, rect.y + (i + 2) * (middle + yellowFont.getFontHeight()), 17);
+                        blueFont.drawString(GameCanvas.gg, gamecanvas.getProtocol().getFindServiceName(i).toUpperCase(), 120, rect.y + (i + 2) * (halfFontH + yellowFont.getFontHeight()), 17);
                     } else {
                         blueFont.drawTrack(GameCanvas.gg, str,
                                 (240 - this.yellowFont.getLineWidth(gamecanvas.getProtocol().getFindServiceName(i).toUpperCase().toCharArray())) / 2 - IMG.imgArrowRightSmall.getWidth(),
-                                rect.y + (i + 2) * (middle + yellowFont.getFontHeight()) + yellowFont.getFontHeight() / 2, 96);
+                                rect.y + (i + 2) * (halfFontH + yellowFont.getFontHeight()) + yellowFont.getFontHeight() / 2, 96);
                     }
                 }
             }

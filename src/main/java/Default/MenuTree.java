@@ -116,22 +116,14 @@ public class MenuTree
 		return subItems[selectedIndex];
 	}
 
-	public boolean isGetItem()
+	public boolean hasSubItems()
 	{
-		if (subItems == null)
-		{
-			return false;
-		}
-		return true;
+		return subItems != null;
 	}
 
-	public boolean isGetParent()
+	public boolean hasParent()
 	{
-		if (parent == null)
-		{
-			return false;
-		}
-		return true;
+		return parent != null;
 	}
 
 	/**
@@ -150,22 +142,21 @@ public class MenuTree
 	}
 
 	/**
-	 * This returns the index seq steps forward from start, with wrap-around. selectedIndex is
+	 * This returns the index steps forward from start, with wrap-around. selectedIndex is
 	 * restored, but firstShownIndex may have been moved by selNext.
 	 */
-	public int getSelNextLoop(byte start, int seq)
+	public int getSelNextLoop(byte start, int steps)
 	{
-		int selectedIndex = 0;
-		byte nCurrentIndex = this.selectedIndex;
+		byte savedIndex = this.selectedIndex;
 		this.selectedIndex = start;
-		for (int i = 0; i < seq; i++)
+		for (int i = 0; i < steps; i++)
 		{
 			selNext(true);
 		}
-		selectedIndex = this.selectedIndex;
-		this.selectedIndex = nCurrentIndex;
+		int result = this.selectedIndex;
+		this.selectedIndex = savedIndex;
 
-		return selectedIndex;
+		return result;
 	}
 
 	/**
@@ -200,19 +191,18 @@ public class MenuTree
 		}
 	}
 
-	public int getSelPrevLoop(byte start, int seq)
+	public int getSelPrevLoop(byte start, int steps)
 	{
-		int selectedIndex = 0;
-		byte nCurrentIndex = this.selectedIndex;
+		byte savedIndex = this.selectedIndex;
 		this.selectedIndex = start;
-		for (int i = 0; i < seq; i++)
+		for (int i = 0; i < steps; i++)
 		{
 			selPrev(true);
 		}
-		selectedIndex = this.selectedIndex;
-		this.selectedIndex = nCurrentIndex;
+		int result = this.selectedIndex;
+		this.selectedIndex = savedIndex;
 
-		return selectedIndex;
+		return result;
 	}
 
 	/**
