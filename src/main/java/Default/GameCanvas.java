@@ -247,7 +247,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	private void showIntroPage(int page)
 	{
 		introText = new TxtShow(new String[] { TXT.GAME_INRO[page] }, 240 - TXT_W * 2, TXT_H, 4, Sfont, false);
-		introText.setTxtMode((byte) 0, TXT.COLOR_BLACK, TXT.COLOR_GRAY, 0);
+		introText.setTxtMode((byte) 0, TXT.COLOR_BLACK, TXT.COLOR_WHITE, 0);
 		introPage = page;
 	}
 
@@ -322,7 +322,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		fillAlphaRect(g, 0xA8312D2D, 0, y, 240, TXT_H * 4);
 		g.setColor(TXT.COLOR_HS);
 		g.drawRect(2, y + 2, 240 - 4, TXT_H * 4 - 4);
-		drawText(g, message, 7, y + TXT_H * 3 / 2, TXT.COLOR_BLACK, TXT.COLOR_GRAY, 1, (byte) 3, false);
+		drawText(g, message, 7, y + TXT_H * 3 / 2, TXT.COLOR_BLACK, TXT.COLOR_WHITE, 1, (byte) 3, false);
 		Interface.draw_ButtonDown_Txt(g, TXT.YESNO[0], TXT.YESNO[1]);
 	}
 
@@ -374,25 +374,25 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 	/**
 	 * drawTextAny across the screen; x 7 centres the text on it.
 	 */
-	public void drawText(Graphics g, String s, int x, int y, int c1, int c2, int i, byte b, boolean flag)
+	public void drawText(Graphics g, String s, int x, int y, int c1, int c2, int style, byte mode, boolean centreOnScreen)
 	{
 		if (x == 7)
-			drawTextAny(g, s, 0, y, 240, c1, c2, i, (byte) 3, flag);
+			drawTextAny(g, s, 0, y, 240, c1, c2, style, (byte) 3, centreOnScreen);
 		else
-			drawTextAny(g, s, x, y, 240, c1, c2, i, b, flag);
+			drawTextAny(g, s, x, y, 240, c1, c2, style, mode, centreOnScreen);
 	}
 
 	/**
-	 * Text in c2 edged in c1: i 0 an outline all round, 1 a shadow down right. b 3 centres each
+	 * Text in c2 edged in c1: style 0 an outline all round, 1 a shadow down right. mode 3 centres each
 	 * line within w from x, 0 starts it at x. Lines split at '\n' go TXT_H apart from y (the top);
-	 * flag centres them vertically on the screen instead.
+	 * centreOnScreen centres them vertically on the screen instead.
 	 */
-	public void drawTextAny(Graphics g, String s, int x, int y, int w, int c1, int c2, int i, byte b, boolean flag)
+	public void drawTextAny(Graphics g, String s, int x, int y, int w, int c1, int c2, int style, byte mode, boolean centreOnScreen)
 	{
 		int n = 1;
 		for (int k = s.indexOf('\n'); k >= 0; k = s.indexOf('\n', k + 1))
 			n++;
-		if (flag)
+		if (centreOnScreen)
 			y = (320 - n * TXT_H) / 2;
 		int start = 0;
 		for (int row = 0; row < n; row++)
@@ -400,18 +400,18 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 			int end = s.indexOf('\n', start);
 			if (end < 0)
 				end = s.length();
-			drawTextRow(g, s.substring(start, end), x, y + row * TXT_H, w, c1, c2, i, b);
+			drawTextRow(g, s.substring(start, end), x, y + row * TXT_H, w, c1, c2, style, mode);
 			start = end + 1;
 		}
 	}
 
-	static void drawTextRow(Graphics g, String s, int x, int y, int w, int c1, int c2, int i, byte b)
+	static void drawTextRow(Graphics g, String s, int x, int y, int w, int c1, int c2, int style, byte mode)
 	{
 		g.setFont(Sfont);
-		if (b == 3)
+		if (mode == 3)
 			x += (w - Sfont.stringWidth(s)) / 2;
 		g.setColor(c1);
-		if (i == 0)
+		if (style == 0)
 		{
 			g.drawString(s, x - 1, y, 0);
 			g.drawString(s, x + 1, y, 0);
@@ -463,7 +463,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		}
 	}
 
-	// ---------------- GAME (issue 3): states 97 in game, 98 in-game menu, 99 end screen ----------------
+	// ---------------- GAME: states 97 in game, 98 in-game menu, 99 end screen ----------------
 
 	// the info panel on top, the view of the level under it
 	public static final int INFO_H = 32, VIEW_H = 320 - INFO_H;
@@ -496,7 +496,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		if (m_music_mid != null)
 			m_music_mid.StopCurrentSound();
 		IMG.imgMapCell = IMG.loadImg("res/tile");
-		IMG.imgPlayer = new javax.microedition.lcdui.Image[Common.player_num];
+		IMG.imgPlayer = new Image[Common.player_num];
 		for (int i = 0; i < IMG.imgPlayer.length; i++)
 			IMG.imgPlayer[i] = IMG.loadImg("res/player" + (i + 1));
 		map = new Map(gameMode == 2 ? 0 : Common.index_map);
@@ -758,7 +758,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 			change_state((byte) 97);
 	}
 
-	// ---------------- SINGLE PLAYER (issue 4) ----------------
+	// ---------------- SINGLE PLAYER ----------------
 
 	/**
 	 * What the end screen of a won single-player level shows besides the figures: the title, a
@@ -846,7 +846,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		}
 	}
 
-	// ---------------- BLUETOOTH (issue 5): state 110, the Bluetooth screens ----------------
+	// ---------------- BLUETOOTH: state 110, the Bluetooth screens ----------------
 	// Create (BT mode 0) is the server, join (BT mode 1) the client. Once connected the server sends
 	// BT_START with its settings; the client shows CLIENT_BEGIN_TIP (state 110) and on key 5 sends
 	// BT_READY and starts; the server starts on BT_READY. In game each phone sends its hero's state
@@ -974,7 +974,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 
 	private void updateBT()
 	{
-		if (LQKey.isKeyPressed(32768))
+		if (LQKey.isKeyPressed(LQKey.POUND))
 		{
 			com.raldania.bluetooth.Log.setCurrent(midlet);
 			return;
@@ -982,7 +982,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		switch (btScreen)
 		{
 		case BT_SCREEN_ERROR:
-			if (LQKey.isKeyPressed(262144) || LQKey.isKeyPressed(65536))
+			if (LQKey.isKeyPressed(LQKey.SOFT_LEFT) || LQKey.isKeyPressed(LQKey.FIRE))
 			{
 				closeBT();
 				change_state((byte) 6);
@@ -1008,7 +1008,7 @@ public class GameCanvas extends Canvas implements Runnable, EventHandler
 		if (btScreen == BT_SCREEN_ERROR)
 		{
 			drawText(g, TXT.NETWORK_ERROR, 7, 160 - TXT_H, 0x4B0000, 0xFFFFFF, 1, (byte) 3, false);
-			Interface.draw_ButtonDown(g, TXT.OKBACK[0], "");
+			Interface.draw_ButtonDown(g, TXT.OKBACK[TXT.OK], "");
 		}
 		else
 			drawText(g, TXT.CLIENT_BEGIN_TIP, 7, 160 - TXT_H, 0x4B0000, 0xFFFFFF, 1, (byte) 3, false);

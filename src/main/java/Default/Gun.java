@@ -28,7 +28,7 @@ public class Gun
 		return remainShot;
 	}
 
-	/** Frames a shot of this gun reaches, in pixels. */
+	/** How far a shot of this gun reaches, in pixels. */
 	public int range()
 	{
 		return SPEED[kind] * LIFE[kind];

@@ -119,11 +119,11 @@ public class IMG
 	/**
 	 * 切换游戏状态加载资源图片
 	 */
-	public static void loadStateImages( byte index )
+	public static void loadStateImages( byte state )
 	{
 		// Cases 0 and 6 load the menu set, 97 the in-game set and 100 the intro screens; any other
-		// index loads nothing.
-		switch ( index )
+		// state loads nothing.
+		switch ( state )
 		{
 		//主菜单
 		case 0:

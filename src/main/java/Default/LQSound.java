@@ -170,7 +170,7 @@ public class LQSound
 			}
 		}
 
-		VolumeControl vc = null;
+		VolumeControl vc;
 		if ( useSinglePlayer )
 		{
 			// With no sound played yet there is no player: the new volume is used when it is built.
@@ -183,7 +183,6 @@ public class LQSound
 			if ( m_cursoundID == -1 )
 				return;
 			vc = (VolumeControl) m_multisound[m_cursoundID].getControl("VolumeControl");
-			vc.setLevel(volume);
 		}
 		vc.setLevel(volume);
 	}

@@ -47,7 +47,7 @@ public class TXT {
     public static final int COLOR_YELLOW1 = 0xF29400;
     public static final int COLOR_YELLOW2 = 0xFFCC33;
     public static final int COLOR_BLACK = 0x333333;
-    public static final int COLOR_GRAY = 0xFFFFFF;
+    public static final int COLOR_WHITE = 0xFFFFFF;
     public static final int COLOR_GRAY1 = 0xCCCCCC;
     public static final int COLOR_GRAY3 = 0x666666;
     public static final int COLOR_GRAY2 = 0x999999;
